@@ -1,0 +1,311 @@
+package com.tellefen.samzhao.taobaozang.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tellefen.samzhao.taobaozang.R;
+import com.tellefen.samzhao.taobaozang.Setting;
+import com.tellefen.samzhao.taobaozang.base.BaseActivity;
+import com.tellefen.samzhao.taobaozang.entity.CodeInfo;
+import com.tellefen.samzhao.taobaozang.util.CountDownButtonHelper;
+import com.tellefen.samzhao.taobaozang.util.CountDownVoiceHelper;
+import com.tellefen.samzhao.taobaozang.util.GsonTools;
+import com.tellefen.samzhao.taobaozang.util.HttpxUtils;
+import com.tellefen.samzhao.taobaozang.util.LogUtil;
+import com.tellefen.samzhao.taobaozang.util.MD5Tool;
+import com.tellefen.samzhao.taobaozang.util.RegexUtils;
+import com.tellefen.samzhao.taobaozang.util.ToastUtil;
+import com.tellefen.samzhao.taobaozang.view.CustomProgressDialog;
+import com.tellefen.samzhao.taobaozang.view.ShowMsgDialog;
+import com.lidroid.xutils.http.RequestParams;
+
+/**
+ * 忘记密码的页面
+ */
+public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
+    private Context mContext = null;
+
+    private static final String TAG = ForgetPasswordActivity.class.getName();
+    private CustomProgressDialog mXutilsDialog;
+    private String SystemCode;
+    private String S_Phone;
+    private String S_Code;
+    private String S_Password;
+    private String S_Password_Affirm;
+    private EditText Phone;
+    private EditText Code;
+    private EditText Password;
+    private EditText Password_Affirm;
+    private TextView Btn_GetCode;
+    private LinearLayout VoiceGetCode;
+    private TextView Btn_Commit;
+    CountDownButtonHelper helper;
+    private RelativeLayout Relative_back;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgetpassword);
+        mContext = this;
+        mXutilsDialog = CustomProgressDialog.createDialog(mContext);
+
+        initView();
+        initData();
+        addListener();
+    }
+
+
+    private void initView() {
+        Relative_back = (RelativeLayout) findViewById(R.id.Relative_back);
+        Phone = (EditText) findViewById(R.id.ForgetPassword_phone_et);
+        Code = (EditText) findViewById(R.id.ForgetPassword_code_et);
+        Password = (EditText) findViewById(R.id.ForgetPassword_password_et);
+        Password_Affirm = (EditText) findViewById(R.id.ForgetPassword_password_affirm_et);
+        Btn_GetCode = (TextView) findViewById(R.id.ForgetPassword_getCode_tv);
+        VoiceGetCode = (LinearLayout) findViewById(R.id.ForgetPassword_LL_VoiceGetCode);
+        Btn_Commit = (TextView) findViewById(R.id.ForgetPassword_commit_tv);
+    }
+
+    private void initData() {
+    }
+
+    private void addListener() {
+        Relative_back.setOnClickListener(this);
+        Btn_GetCode.setOnClickListener(this);
+        VoiceGetCode.setOnClickListener(this);
+        Btn_Commit.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.Relative_back:
+                finish();
+                break;
+            case R.id.ForgetPassword_getCode_tv:
+                GetCode();
+                break;
+            case R.id.ForgetPassword_commit_tv:
+                S_Phone = Phone.getText().toString().trim();
+                S_Code = Code.getText().toString().trim();
+                S_Password = Password.getText().toString().trim();
+                S_Password_Affirm = Password_Affirm.getText().toString().trim();
+
+                if (S_Code.length() == 0) {
+                    ToastUtil.TextToast(mContext, "验证码不能为空", Toast.LENGTH_SHORT);
+                } else if ((S_Password.length() != 0) && (S_Password_Affirm.length() != 0)) {
+
+                    if (S_Code.equals(SystemCode)) {
+                        if (S_Password.equals(S_Password_Affirm)) {
+                            if (S_Password.length() >= 6) {
+                                RequestForgetPassword(S_Phone, S_Password, S_Password_Affirm);
+                            } else {
+                                ToastUtil.TextToast(mContext, "密码长度不能低于6位", Toast.LENGTH_SHORT);
+                            }
+                        } else {
+                            ToastUtil.TextToast(mContext, "两次输入密码不一致，请重新输入", Toast.LENGTH_SHORT);
+                        }
+                    } else {
+                        ToastUtil.TextToast(mContext, "验证码错误，请重新输入", Toast.LENGTH_SHORT);
+                    }
+                } else {
+                    ToastUtil.TextToast(mContext, "两次输入的密码不一致，请重新输入", Toast.LENGTH_SHORT);
+                }
+
+                break;
+            case R.id.ForgetPassword_LL_VoiceGetCode:
+                GetVoiceCode();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    /**
+     * 点击获取验证码
+     */
+    private void GetCode() {
+        S_Phone = Phone.getText().toString().trim();
+        if (RegexUtils.isMobileNO(S_Phone)) {
+            if (S_Phone.length() == 11) {
+                RequestGetCode(S_Phone);
+                GetCordTiem();
+                GetVoiceCordTiem();
+            } else {
+                Toast.makeText(mContext, "手机号长度不正确,请重新输入", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            ToastUtil.TextToast(mContext, "请验证手机号的合法性", Toast.LENGTH_SHORT);
+        }
+    }
+
+    private void GetVoiceCode() {
+        S_Phone = Phone.getText().toString().trim();
+        if (RegexUtils.isMobileNO(S_Phone)) {
+            if (S_Phone.length() == 11) {
+                RequestGetVoiceCode(S_Phone);
+                GetCordTiem();
+                GetVoiceCordTiem();
+            } else {
+                Toast.makeText(mContext, "手机号长度不正确,请重新输入", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            ToastUtil.TextToast(mContext, "请验证手机号的合法性", Toast.LENGTH_SHORT);
+        }
+    }
+
+
+    /**
+     * 开始获取验证码按钮的倒计时，并更新按钮的显示效果
+     */
+    public void GetCordTiem() {
+        Btn_GetCode.setBackgroundResource(R.drawable.my_text_button_background_click);
+        helper = new CountDownButtonHelper(Btn_GetCode, "获取", 60, 1);
+        helper.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
+            @Override
+            public void finish() {
+                Btn_GetCode.setBackgroundResource(R.drawable.my_text_button_background);
+            }
+        });
+        helper.start();
+    }
+
+    /**
+     * 开始语音获取验证码的倒计时
+     */
+    public void GetVoiceCordTiem() {
+        CountDownVoiceHelper helperVoice = new CountDownVoiceHelper(VoiceGetCode, 60, 1);
+        helperVoice.start();
+    }
+
+
+    /*****************
+     * 服务器请求的相关方法
+     *****************/
+
+    /*
+	 * 获取验证码的接口请求
+	 */
+    private void RequestGetCode(final String phone) {
+        mXutilsDialog.show();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("act", "forget_password");
+        params.addBodyParameter("mobile", phone);
+        params.addBodyParameter("codetype", "1");
+        HttpxUtils httpxUtils = new HttpxUtils();
+        httpxUtils.httpPost(params, "http://app.service.example/api.php/User/get_verifycode.html");
+        httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
+
+            @Override
+            public void callSuccessBack(String json) {
+                CodeInfo codeInfo = GsonTools.changeGsonToBean(json, CodeInfo.class);
+                LogUtil.i(TAG, "短信验证码：" + codeInfo.getCode());
+                if (codeInfo.getCode() == 200) {
+                    SystemCode = codeInfo.getResult();
+                } else {
+                    LogUtil.i(TAG, "codeInfo.getCode() :" + codeInfo.getCode());
+                    helper.canael();
+                    Btn_GetCode.setBackgroundResource(R.drawable.my_text_button_background);
+                    Btn_GetCode.setText("获取");
+                    Btn_GetCode.setClickable(true);
+                    VoiceGetCode.setClickable(true);
+                    ShowMsgDialog showMsgDialog = new ShowMsgDialog(mContext, codeInfo.getMsg(), new ShowMsgDialog.KnowChannelListent() {
+                        @Override
+                        public void setKnowBack() {
+                        }
+                    });
+                    showMsgDialog.show();
+                }
+                mXutilsDialog.dismiss();
+            }
+
+            @Override
+            public void callFailureBack() {
+                ToastUtil.TextToast(mContext, "获取验证码失败", Toast.LENGTH_SHORT);
+                Btn_GetCode.setBackgroundResource(R.drawable.my_text_button_background);
+                Btn_GetCode.setClickable(true);
+                VoiceGetCode.setClickable(true);
+                mXutilsDialog.dismiss();
+            }
+        });
+    }
+
+    private void RequestGetVoiceCode(final String phone) {
+        mXutilsDialog.show();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("act", "forget_password");
+        params.addBodyParameter("mobile", phone);
+        params.addBodyParameter("codetype", "2");
+        HttpxUtils httpxUtils = new HttpxUtils();
+        httpxUtils.httpPost(params, "http://app.service.example/api.php/User/get_verifycode.html");
+        httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
+
+            @Override
+            public void callSuccessBack(String json) {
+                CodeInfo codeInfo = GsonTools.changeGsonToBean(json, CodeInfo.class);
+                LogUtil.i(TAG, "语音验证码：" + codeInfo.getCode());
+
+                if (codeInfo.getCode() == 200) {
+                    SystemCode = codeInfo.getResult();
+                }
+                mXutilsDialog.dismiss();
+            }
+
+            @Override
+            public void callFailureBack() {
+                ToastUtil.TextToast(mContext, "获取验证码失败", Toast.LENGTH_SHORT);
+                Btn_GetCode.setBackgroundResource(R.drawable.my_text_button_background);
+                Btn_GetCode.setClickable(true);
+                VoiceGetCode.setClickable(true);
+                mXutilsDialog.dismiss();
+            }
+        });
+    }
+
+    private void RequestForgetPassword(final String phone, final String password, String confirm_password) {
+        mXutilsDialog.show();
+        final String encryption_password = MD5Tool.MD5(password);
+        String confirm_encryption_password = MD5Tool.MD5(confirm_password);
+
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("mobile", phone);
+        params.addBodyParameter("verifycode", S_Code);
+        params.addBodyParameter("new_password", encryption_password);
+        params.addBodyParameter("confirm_password", confirm_encryption_password);
+
+        HttpxUtils httpxUtils = new HttpxUtils();
+        httpxUtils.httpPost(params, "http://app.service.example/api.php/User/forget_password.html");
+        httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
+
+            @Override
+            public void callSuccessBack(String json) {
+                LogUtil.i(TAG, "找回密码成功：" + json);
+                CodeInfo codeInfo = GsonTools.changeGsonToBean(json, CodeInfo.class);
+
+                if (codeInfo.getCode() == 200) {
+                    Setting.setCurrentUserPhone(phone);
+                    Setting.setCurrentUserPwd(encryption_password);
+                    Intent intent = new Intent(mContext, LogInActivity.class);
+                    startActivity(intent);
+
+                }
+                mXutilsDialog.dismiss();
+            }
+
+            @Override
+            public void callFailureBack() {
+                mXutilsDialog.dismiss();
+            }
+        });
+
+    }
+
+}

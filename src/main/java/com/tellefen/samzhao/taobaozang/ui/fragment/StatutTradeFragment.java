@@ -1,0 +1,187 @@
+package com.tellefen.samzhao.taobaozang.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.tellefen.samzhao.taobaozang.R;
+import com.tellefen.samzhao.taobaozang.adapter.TradeStatutAdapter;
+import com.tellefen.samzhao.taobaozang.base.BaseFragment;
+import com.tellefen.samzhao.taobaozang.entity.StatutInfo;
+import com.tellefen.samzhao.taobaozang.util.GsonTools;
+import com.tellefen.samzhao.taobaozang.util.HttpxUtils;
+import com.tellefen.samzhao.taobaozang.util.LogUtil;
+import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshBase;
+import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshListView;
+import com.tellefen.samzhao.taobaozang.view.CustomProgressDialog;
+import com.lidroid.xutils.http.RequestParams;
+
+/**
+ * 描述：交易动态
+ */
+public class StatutTradeFragment extends BaseFragment {
+
+    /**
+     * Tag for LogUtil output; holds the full class name.
+     */
+    private static final String TAG = StatutTradeFragment.class.getName();
+
+    private Context mContext;
+
+    private PullToRefreshListView trade_listview;
+    private TradeStatutAdapter tradeAdapter;
+
+    private CustomProgressDialog mXutilsDialog;                     // 自定义圆圈进度条对话框
+
+    /**
+     * Page number sent with each request. initData does not reset it, unlike the other two tabs,
+     * so its first value comes from this initializer.
+     */
+    private int myPage = 1;                                         // 请求页数
+
+    /**
+     * Info holds page 1 plus every appended page; Info_up holds only the latest later page.
+     */
+    StatutInfo Info;
+    StatutInfo Info_up;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        setFragmentContentView(R.layout.fragment_statut_trade);
+        // Context comes from getFragment(), not getActivity() as in the sibling tabs. The progress
+        // dialog and adapter are built with it.
+        mContext = getFragment();
+
+        mXutilsDialog = CustomProgressDialog.createDialog(mContext);    // 初始化加载动画
+
+        initView();                                                     // 初始化视图
+        initData();                                                     // 初始化数据
+        addListener();                                                  // 添加监听
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+    /**
+     * 初始化视图
+     */
+    private void initView() {
+
+        trade_listview = (PullToRefreshListView) findViewById(R.id.statut_trade_recycler);
+        trade_listview.setMode(PullToRefreshBase.Mode.BOTH);
+
+    }
+    /**
+     * 初始化数据
+     */
+    private void initData() {
+
+        RequestStatutInfo(PullToRefreshBase.Mode.BOTH);
+
+    }
+    /**
+     * 添加监听事件
+     */
+    private void addListener() {
+        // Only refresh is wired; this list has no item click handler.
+        trade_listview.setOnRefreshListener(onRefreshListener);
+
+    }
+    /**
+     * 刷新事件监听
+     */
+    private PullToRefreshBase.OnRefreshListener<ListView> onRefreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+
+            // The current mode tells which edge was pulled. BOTH is used only for the first load.
+            if (PullToRefreshBase.Mode.PULL_FROM_START == refreshView.getCurrentMode()) {
+
+                myPage = 1;
+                RequestStatutInfo(PullToRefreshBase.Mode.PULL_FROM_START);
+
+            } else if (PullToRefreshBase.Mode.PULL_FROM_END == refreshView.getCurrentMode()) {
+
+                myPage++;
+                RequestStatutInfo(PullToRefreshBase.Mode.PULL_FROM_END);
+
+            }
+        }
+    };
+
+    /**
+     * 交易动态信息请求
+     */
+    private void RequestStatutInfo(final PullToRefreshBase.Mode mode) {
+
+        mXutilsDialog.show();
+
+        RequestParams params = new RequestParams();
+        HttpxUtils httpxUtils = new HttpxUtils();
+        // atype "2" picks trade entries on the shared newslist endpoint.
+        params.addBodyParameter("atype", "2");
+        params.addBodyParameter("page", String.valueOf(myPage));
+        httpxUtils.httpPost(params, "http://app.example/api.php/Info/newslist.html");
+        httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
+            @Override
+            public void callSuccessBack(String json) {
+
+                LogUtil.i(TAG, "交易动态信息获取成功：" + json);
+                // Only page 1 replaces Info; later pages are appended to Info's result list
+                // through Info_up.
+                if (myPage == 1) {
+                    Info = GsonTools.changeGsonToBean(json, StatutInfo.class);
+                } else {
+                    Info_up = GsonTools.changeGsonToBean(json, StatutInfo.class);
+                }
+
+                if (Info.getCode() == 200) {
+                    if (Info.getResult() != null) {
+                        // A new adapter is made on every response. On PULL_FROM_END the old
+                        // attached adapter keeps showing Info's list, which is the same list that
+                        // was appended to.
+                        tradeAdapter = new TradeStatutAdapter(mContext);
+
+                        switch (mode) {
+                            case BOTH:
+                                tradeAdapter.setData(Info.getResult());
+                                trade_listview.setAdapter(tradeAdapter);
+                                break;
+                            case PULL_FROM_START:
+                                tradeAdapter.setData(Info.getResult());
+                                trade_listview.setAdapter(tradeAdapter);
+                                break;
+                            case PULL_FROM_END:
+                                // An empty later page changes nothing, but myPage stays raised.
+                                if (Info_up.getResult() != null) {
+                                    if (Info_up.getResult().size() > 0) {
+                                        Info.getResult().addAll(Info_up.getResult());
+                                    }
+                                    tradeAdapter.setData(Info.getResult());
+                                }
+                                break;
+                        }
+                        LogUtil.i(TAG, "更新 ： 适配器");
+                        tradeAdapter.notifyDataSetChanged();
+                        trade_listview.onRefreshComplete();
+                    }
+                }
+                // A non-200 code shows no message on this tab, and onRefreshComplete is not called
+                // in that case; only the progress dialog is dismissed.
+                mXutilsDialog.dismiss();
+            }
+
+            @Override
+            public void callFailureBack() {
+
+                // On failure only the loading UI is cleared.
+                trade_listview.onRefreshComplete();
+                mXutilsDialog.dismiss();
+            }
+        });
+
+    }
+
+}

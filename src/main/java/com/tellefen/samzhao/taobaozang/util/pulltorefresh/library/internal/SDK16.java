@@ -1,0 +1,15 @@
+package com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.internal;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+public class SDK16
+{
+
+	public static void postOnAnimation(View view, Runnable runnable)
+	{
+		view.postOnAnimation(runnable);
+	}
+}
