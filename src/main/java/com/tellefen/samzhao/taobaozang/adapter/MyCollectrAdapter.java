@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.TaobaoApplaction;
@@ -152,7 +153,7 @@ public class MyCollectrAdapter extends RecyclerView.Adapter<MyCollectrAdapter.Vi
         params.addBodyParameter("operate", "1");
 
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop.example/api.php/Treasure/operate.html");
+        httpxUtils.httpPost(params, Constants.TreasurePraise);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
             @Override
@@ -189,7 +190,7 @@ public class MyCollectrAdapter extends RecyclerView.Adapter<MyCollectrAdapter.Vi
         params.addBodyParameter("operate", "2");
 
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop.example/api.php/Treasure/operate.html");
+        httpxUtils.httpPost(params, Constants.TreasurePraise);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
             @Override

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.TaobaoApplaction;
@@ -187,7 +188,7 @@ public class TreasureAdapter extends BaseAdapter {
         params.addBodyParameter("operate", "1");//1:点赞，2：收藏
 
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop.example/api.php/Treasure/operate.html");
+        httpxUtils.httpPost(params, Constants.TreasurePraise);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {
@@ -220,7 +221,7 @@ public class TreasureAdapter extends BaseAdapter {
         params.addBodyParameter("operate", "2");//1:点赞，2：收藏
 
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop.example/api.php/Treasure/operate.html");
+        httpxUtils.httpPost(params, Constants.TreasurePraise);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.entity.BaseBean;
 import com.tellefen.samzhao.taobaozang.util.GsonTools;
@@ -80,7 +81,7 @@ public class SignUpDialog extends Dialog implements View.OnClickListener{
 		params.addBodyParameter("signup_name", name);
 		params.addBodyParameter("signup_tel", phone);
 		HttpxUtils httpxUtils = new HttpxUtils();
-		httpxUtils.httpPost(params, "http://app.shop-service.example/api.php/Info/event_reg.html");
+		httpxUtils.httpPost(params, Constants.SignUp);
 		// 网络请求回调接口
 		httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 			

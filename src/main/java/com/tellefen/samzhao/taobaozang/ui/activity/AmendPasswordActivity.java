@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.base.BaseActivity;
@@ -121,7 +122,7 @@ public class AmendPasswordActivity extends BaseActivity implements View.OnClickL
 		params.addBodyParameter("confirm_password",  confirm_encryption_password);
 
 		HttpxUtils httpxUtils = new HttpxUtils();
-				httpxUtils.httpPost(params, "http://app.shop-api.example/api.php/User/update_password.html");
+				httpxUtils.httpPost(params, Constants.AmendPassword);
 		httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack()
 		{
 			@Override

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.base.BaseActivity;
@@ -154,7 +155,7 @@ public class AmendPhoneActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter("mobile", phone);//手机号
         params.addBodyParameter("codetype", "1");//验证码类型
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop-api.example/api.php/User/get_verifycode.html");
+        httpxUtils.httpPost(params, Constants.Verifily);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {
@@ -216,7 +217,7 @@ public class AmendPhoneActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter("new_mobile", s_new_phone);//新手机号
         params.addBodyParameter("verifycode", S_code);//输入的验证码
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop-api.example/api.php/User/modify_binding.html");
+        httpxUtils.httpPost(params, Constants.AmendPhone);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {

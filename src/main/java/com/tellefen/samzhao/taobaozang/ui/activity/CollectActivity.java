@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.adapter.CollectAdapter;
@@ -177,7 +178,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         params.addBodyParameter("u_password", Setting.getCurrentUserPwd());
         params.addBodyParameter("page", String.valueOf(myPage));
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop-api.example/api.php/User/collection.html");
+        httpxUtils.httpPost(params, Constants.CollectList);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {
@@ -235,7 +236,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         params.addBodyParameter("u_password", Setting.getCurrentUserPwd());
         params.addBodyParameter("rid", rid + "");
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop-api.example/api.php/User/remove_collection.html");
+        httpxUtils.httpPost(params, Constants.DeleteCollect);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {

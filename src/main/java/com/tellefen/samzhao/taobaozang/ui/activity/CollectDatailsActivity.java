@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.base.BaseActivity;
@@ -77,7 +78,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
         title = intent.getStringExtra("title");
         Share_message = intent.getStringExtra("Share_message");
         Share_imagePath = intent.getStringExtra("Share_imagePath");
-        uri = "http://app.treasure-shop.example/api.php/Treasure/detail/id/" + id + ".hrml";
+        uri = Constants.TreasureDetailswebUri + id + ".html";
 
         initView();
         initData();
@@ -265,7 +266,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
         }
         params.addBodyParameter("id", id);
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.treasure-shop.example/api.php/Treasure/prostatus.html");
+        httpxUtils.httpPost(params, Constants.TreasureDetails);
 
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
@@ -316,7 +317,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
         params.addBodyParameter("id", id);
         params.addBodyParameter("operate", "1");  //点赞，传1
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.treasure-shop.example/api.php/Treasure/operate.html");
+        httpxUtils.httpPost(params, Constants.TreasurePraise);
 
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
@@ -361,7 +362,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
         params.addBodyParameter("id", id);
         params.addBodyParameter("operate", "2");  //收藏，传2
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.treasure-shop.example/api.php/Treasure/operate.html");
+        httpxUtils.httpPost(params, Constants.TreasurePraise);
 
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override

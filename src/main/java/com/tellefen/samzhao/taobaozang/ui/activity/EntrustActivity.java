@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.base.BaseActivity;
@@ -413,7 +414,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
         }
 
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "https://app.shop.example/api.php/Entrust/add_entrust.html");
+        httpxUtils.httpPost(params, Constants.EntrustAdd);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String data) {

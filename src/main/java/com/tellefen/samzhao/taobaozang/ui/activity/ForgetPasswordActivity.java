@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.base.BaseActivity;
@@ -201,7 +202,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         params.addBodyParameter("mobile", phone);
         params.addBodyParameter("codetype", "1");
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.service.example/api.php/User/get_verifycode.html");
+        httpxUtils.httpPost(params, Constants.Verifily);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
             @Override
@@ -245,7 +246,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         params.addBodyParameter("mobile", phone);
         params.addBodyParameter("codetype", "2");
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.service.example/api.php/User/get_verifycode.html");
+        httpxUtils.httpPost(params, Constants.Verifily);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
             @Override
@@ -282,7 +283,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         params.addBodyParameter("confirm_password", confirm_encryption_password);
 
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.service.example/api.php/User/forget_password.html");
+        httpxUtils.httpPost(params, Constants.ForgetPassword);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
             @Override

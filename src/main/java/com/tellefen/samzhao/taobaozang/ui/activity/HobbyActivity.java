@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.base.BaseActivity;
@@ -292,7 +293,7 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
         mXutilsDialog.show();
         RequestParams params = new RequestParams();
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.taobaozang88.com/api.php/User/hobbylist.html");
+        httpxUtils.httpPost(params, Constants.HobbyRecommendList);
 
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
@@ -322,7 +323,7 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
         params.addBodyParameter("u_id", Setting.getCurrentUserId());
         params.addBodyParameter("u_password", Setting.getCurrentUserPwd());
         params.addBodyParameter("hobbytag", hobbytag+"");
-        httpxUtils.httpPost(params, "http://app.taobaozang88.com/api.php/User/setting_hobby.html");
+        httpxUtils.httpPost(params, Constants.SettingHobby);
         LogUtil.i(TAG, "提交标签 str ：" + hobbytag);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override

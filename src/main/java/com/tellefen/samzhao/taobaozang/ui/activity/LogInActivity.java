@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.base.BaseActivity;
@@ -163,7 +164,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener{
         params.addBodyParameter("password", encryption_password);
 
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.taobaozang88.com/api.php/User/user_login.html");
+        httpxUtils.httpPost(params, Constants.LogIn);
 
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.base.BaseFragment;
@@ -66,7 +67,7 @@ public class MainActivity extends BaseFragmentActivity implements BaseFragment.O
         RequestParams params = new RequestParams();
         params.addBodyParameter("versioncode", VersionUtil.getVersionCode(mainActivity));
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop.example/api.php/Index/version_upgrade.html");
+        httpxUtils.httpPost(params, Constants.VersionUpgrade);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String result) {
@@ -93,7 +94,7 @@ public class MainActivity extends BaseFragmentActivity implements BaseFragment.O
         params.addBodyParameter("mobile", Setting.getCurrentMerchantPhone());
         params.addBodyParameter("password", Setting.getCurrentUserPwd());
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop.example/api.php/User/userinfo.html");
+        httpxUtils.httpPost(params, Constants.UserInfo);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String result) {

@@ -211,7 +211,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             InputStream is2 = new ByteArrayInputStream(content_byte);
             params.addBodyParameter("avatar", is2, content_byte.length, "/test.png", ".png");
             HttpxUtils httpxUtils = new HttpxUtils();
-            httpxUtils.httpPost(params, "http://app.shop.example/api.php/User/avatar_upload.html");
+            httpxUtils.httpPost(params, Constants.HeadPortrait);
             httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                 @Override
                 public void callSuccessBack(String result) {
@@ -271,7 +271,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         params.addBodyParameter("qq", qq);
         params.addBodyParameter("address", address);
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop.example/api.php/User/update_userinfo.html");
+        httpxUtils.httpPost(params, Constants.AmendUserInfo);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String result) {

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.base.BaseActivity;
@@ -196,7 +197,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.addBodyParameter("mobile",phone);
         params.addBodyParameter("codetype","1");
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop-api.example/api.php/User/get_verifycode.html");
+        httpxUtils.httpPost(params, Constants.Verifily);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {
@@ -242,7 +243,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.addBodyParameter("mobile",phone);
         params.addBodyParameter("codetype","2");
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop-api.example/api.php/User/get_verifycode.html");
+        httpxUtils.httpPost(params, Constants.Verifily);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {
@@ -292,7 +293,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.addBodyParameter("password",encryption_password);
         params.addBodyParameter("confirm_password",confirm_encryption_password);
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop-api.example/api.php/User/user_register.html");
+        httpxUtils.httpPost(params, Constants.Register);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {

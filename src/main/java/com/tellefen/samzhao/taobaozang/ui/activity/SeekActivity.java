@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.adapter.SeekAdapter;
@@ -168,7 +169,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         params.addBodyParameter("keyword", S_keyword);
         params.addBodyParameter("page", String.valueOf(myPage));
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.shop-api.example/api.php/Treasure/tsearch.html");
+        httpxUtils.httpPost(params, Constants.Seek);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {

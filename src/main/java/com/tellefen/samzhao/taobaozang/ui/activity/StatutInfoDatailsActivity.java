@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.base.BaseActivity;
 import com.tellefen.samzhao.taobaozang.util.LogUtil;
@@ -49,7 +50,7 @@ public class StatutInfoDatailsActivity extends BaseActivity implements View.OnCl
         Share_message = intent.getStringExtra("message");
         Share_imagePath = intent.getStringExtra("imagePath");
         is_allow_signup = intent.getStringExtra("ignup");
-        uri = "http://app.service.example/api.php/Info/detail/id/" + id + ".html";
+        uri = Constants.InfoDetailsWebUri + id + ".html";
         LogUtil.i(TAG, "uri  : " + uri);
         LogUtil.i(TAG, "is_allow_signup  : " + is_allow_signup);
         initView();

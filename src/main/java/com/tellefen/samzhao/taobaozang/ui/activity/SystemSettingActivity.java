@@ -9,6 +9,7 @@ import android.widget.ToggleButton;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.base.BaseActivity;
@@ -179,7 +180,7 @@ public class SystemSettingActivity extends BaseActivity {
 
 
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.service.example/api.php/User/setting.html");
+        httpxUtils.httpPost(params, Constants.SystemSetting);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {

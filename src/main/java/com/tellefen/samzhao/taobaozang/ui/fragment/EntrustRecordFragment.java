@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.adapter.EntrustRecordAdapter;
@@ -107,7 +108,7 @@ public class EntrustRecordFragment extends BaseFragment {
         params.addBodyParameter("u_password", Setting.getCurrentUserPwd());
         params.addBodyParameter("page", String.valueOf(myPage));
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.service-host.example/api.php/Entrust/view_entrust.html");
+        httpxUtils.httpPost(params, Constants.EntrustRecord);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {

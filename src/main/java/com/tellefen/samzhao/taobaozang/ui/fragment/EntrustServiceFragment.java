@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.adapter.EntrustServiceAdapter;
 import com.tellefen.samzhao.taobaozang.base.BaseFragment;
@@ -54,7 +55,7 @@ public class EntrustServiceFragment extends BaseFragment {
     private void RequestEntrustListURL() {
         mXutilsDialog.show();
         HttpxUtils httpxUtils=new HttpxUtils();
-        httpxUtils.httpGet("http://app.service-host.example/api.php/Entrust/service.html");
+        httpxUtils.httpGet(Constants.EntrustService);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {

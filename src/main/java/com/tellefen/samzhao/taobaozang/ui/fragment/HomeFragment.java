@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.TaobaoApplaction;
@@ -204,6 +205,8 @@ public class HomeFragment extends BaseFragment {
                                     j = 0;
                                 Thread.sleep(4000);
                             }
+                        } else {
+                            Thread.sleep(500);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -263,7 +266,7 @@ public class HomeFragment extends BaseFragment {
             params.addBodyParameter("u_password", Setting.getCurrentUserPwd());
         }
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.collectibles.example/api.php/Index/index_bestpro.html");
+        httpxUtils.httpPost(params, Constants.HomeBoutique);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {
@@ -296,7 +299,7 @@ public class HomeFragment extends BaseFragment {
             params.addBodyParameter("u_password", Setting.getCurrentUserPwd());
         }
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "http://app.collectibles.example/api.php/Index/index_collection.html");
+        httpxUtils.httpPost(params, Constants.HomeCollectr);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {
@@ -324,7 +327,7 @@ public class HomeFragment extends BaseFragment {
     private void RequestTradeStatut() {
         mXutilsDialog.show();
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpGet("http://app.collectibles.example/api.php/Index/index_news.html");
+        httpxUtils.httpGet(Constants.HomeTradeStatut);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {
@@ -373,7 +376,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void getBanner_Home() {
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpGet("http://app.collectibles.example/api.php/Index/slider.html");
+        httpxUtils.httpGet(Constants.HomePicture);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {

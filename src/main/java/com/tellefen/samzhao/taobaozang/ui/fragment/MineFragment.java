@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.Setting;
 import com.tellefen.samzhao.taobaozang.base.BaseFragment;
@@ -254,7 +255,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         params.addBodyParameter("versioncode", VersionUtil.getVersionCode(mContext));
 
         HttpxUtils httpxUtils = new HttpxUtils();
-        httpxUtils.httpPost(params, "https://app.shop.example/api.php/Index/version_upgrade.html");
+        httpxUtils.httpPost(params, Constants.VersionUpgrade);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
             @Override

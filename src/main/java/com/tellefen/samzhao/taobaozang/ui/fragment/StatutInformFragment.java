@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.adapter.InformAdapter;
 import com.tellefen.samzhao.taobaozang.base.BaseFragment;
@@ -149,7 +150,7 @@ public class StatutInformFragment extends BaseFragment {
         // "1" and "2".
         params.addBodyParameter("atype", "3");
         params.addBodyParameter("page", String.valueOf(myPage));
-        httpxUtils.httpPost(params, "http://app.example/api.php/Info/newslist.html");
+        httpxUtils.httpPost(params, Constants.StatutInfo);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {

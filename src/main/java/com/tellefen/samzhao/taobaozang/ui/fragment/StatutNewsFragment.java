@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.adapter.NewsAdapter;
 import com.tellefen.samzhao.taobaozang.base.BaseFragment;
@@ -151,7 +152,7 @@ public class StatutNewsFragment extends BaseFragment {
         // "2".
         params.addBodyParameter("atype", "1");
         params.addBodyParameter("page", String.valueOf(myPage));
-        httpxUtils.httpPost(params, "http://app.example/api.php/Info/newslist.html");
+        httpxUtils.httpPost(params, Constants.StatutInfo);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.adapter.TradeStatutAdapter;
 import com.tellefen.samzhao.taobaozang.base.BaseFragment;
@@ -123,7 +124,7 @@ public class StatutTradeFragment extends BaseFragment {
         // atype "2" picks trade entries on the shared newslist endpoint.
         params.addBodyParameter("atype", "2");
         params.addBodyParameter("page", String.valueOf(myPage));
-        httpxUtils.httpPost(params, "http://app.example/api.php/Info/newslist.html");
+        httpxUtils.httpPost(params, Constants.StatutInfo);
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {

@@ -1,0 +1,17 @@
+package com.tellefen.samzhao.taobaozang.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+
+public class BaseActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	
+	}
+	
+}
