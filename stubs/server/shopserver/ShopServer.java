@@ -1,41 +1,21 @@
 // Stand-in of the app's shop server, written from the app's requests.
 package shopserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.*;
+import com.sun.net.httpserver.*;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
-import java.net.URLConnection;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
+import java.io.*;
+import java.net.*;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 import java.util.stream.Collectors;
+
+import static java.nio.charset.StandardCharsets.*;
 
 /**
  * 商城服务端替身：状态放在内存里，启动时从 /shop-data.json 读种子数据。
@@ -52,16 +32,18 @@ public class ShopServer implements HttpHandler {
     private final List<JsonObject> users = new ArrayList<>(), signUps = new ArrayList<>(), entrusts = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();    // 路径 -> 内容（图片、上传、安装包）
-    private final SecureRandom random = new SecureRandom();
+    private final Random random = new Random();
 
     /** 拒绝：答 code 400 和 msg */
     static class Refusal extends RuntimeException {
         Refusal(String msg) { super(msg); }
     }
 
+    static Refusal no(String msg) { return new Refusal(msg); }
+
     private ShopServer() throws IOException {
         seed = JsonParser.parseReader(new InputStreamReader(
-                ShopServer.class.getResourceAsStream("/shop-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+                ShopServer.class.getResourceAsStream("/shop-data.json"), UTF_8)).getAsJsonObject();
         treasures = list(seed.getAsJsonArray("treasures"));
         infos = list(seed.getAsJsonArray("infos"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -120,7 +102,7 @@ public class ShopServer implements HttpHandler {
             if (type != null && type.startsWith("multipart/form-data"))
                 multipart(body, type, p, f);
             else
-                form(new String(body, StandardCharsets.UTF_8), p);
+                form(new String(body, UTF_8), p);
             Object out;
             try {
                 out = route(path, p, f);
@@ -133,9 +115,9 @@ public class ShopServer implements HttpHandler {
             if (out == null)
                 send(ex, 404, "text/plain", "not found".getBytes());
             else if (out instanceof JsonObject)
-                send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(UTF_8));
             else if (out instanceof String)
-                send(ex, 200, "text/html; charset=utf-8", ((String) out).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html; charset=utf-8", ((String) out).getBytes(UTF_8));
             else {
                 byte[] b = (byte[]) out;
                 String t = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(b));
@@ -143,54 +125,54 @@ public class ShopServer implements HttpHandler {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(UTF_8));
         } finally {
             ex.close();
         }
     }
 
     private Object route(String path, Map<String, String> p, Map<String, byte[]> f) {
-        switch (path) {
+        switch (path.replace("/api.php/", "")) {
             // User
-            case "/api.php/User/get_verifycode.html": return verifyCode(p);
-            case "/api.php/User/user_register.html": return register(p);
-            case "/api.php/User/user_login.html": return login(p, "登录成功");
-            case "/api.php/User/userinfo.html": return login(p, "获取成功");
-            case "/api.php/User/forget_password.html": return forgetPassword(p);
-            case "/api.php/User/modify_binding.html": return modifyBinding(p);
-            case "/api.php/User/update_password.html": return updatePassword(p);
-            case "/api.php/User/update_userinfo.html": return updateUserInfo(p);
-            case "/api.php/User/avatar_upload.html": return avatarUpload(p, f);
-            case "/api.php/User/setting.html": return setting(p);
-            case "/api.php/User/setting_hobby.html": return settingHobby(p);
-            case "/api.php/User/hobbylist.html": return result("获取成功", tagList(seed.getAsJsonArray("hobbies")));
-            case "/api.php/User/collection.html": return collection(p);
-            case "/api.php/User/remove_collection.html": return removeCollection(p);
-            case "/api.php/User/services.html": return result("获取成功", seed.get("contact").deepCopy());
-            case "/api.php/User/about.html": return html("关于我们", "<p>" + esc(seed.get("about").getAsString()) + "</p><p>客服电话："
+            case "User/get_verifycode.html": return verifyCode(p);
+            case "User/user_register.html": return register(p);
+            case "User/user_login.html": return login(p, "登录成功");
+            case "User/userinfo.html": return login(p, "获取成功");
+            case "User/forget_password.html": return forgetPassword(p);
+            case "User/modify_binding.html": return modifyBinding(p);
+            case "User/update_password.html": return updatePassword(p);
+            case "User/update_userinfo.html": return updateUserInfo(p);
+            case "User/avatar_upload.html": return avatarUpload(p, f);
+            case "User/setting.html": return setting(p);
+            case "User/setting_hobby.html": return settingHobby(p);
+            case "User/hobbylist.html": return result("获取成功", tagList(seed.getAsJsonArray("hobbies")));
+            case "User/collection.html": return collection(p);
+            case "User/remove_collection.html": return removeCollection(p);
+            case "User/services.html": return result("获取成功", seed.get("contact").deepCopy());
+            case "User/about.html": return html("关于我们", "<p>" + esc(seed.get("about").getAsString()) + "</p><p>客服电话："
                     + esc(s(seed.getAsJsonObject("contact"), "contact_tel")) + "</p>");
             // Index
-            case "/api.php/Index/slider.html": return slider();
-            case "/api.php/Index/index_bestpro.html": return bestPro(p);
-            case "/api.php/Index/index_news.html": return indexNews();
-            case "/api.php/Index/index_collection.html": return indexCollection(p);
-            case "/api.php/Index/version_upgrade.html": return versionUpgrade(p);
+            case "Index/slider.html": return slider();
+            case "Index/index_bestpro.html": return bestPro(p);
+            case "Index/index_news.html": return indexNews();
+            case "Index/index_collection.html": return indexCollection(p);
+            case "Index/version_upgrade.html": return versionUpgrade(p);
             // Treasure
-            case "/api.php/Treasure/category.html": return result("获取成功", seed.get("categories").deepCopy());
-            case "/api.php/Treasure/prolist.html": return proList(p, t -> s(t, "catid").equals(v(p, "catid")));
-            case "/api.php/Treasure/tsearch.html": return search(p);
-            case "/api.php/Treasure/prostatus.html": return result("获取成功", pro(treasure(v(p, "id")), auth(p)));
-            case "/api.php/Treasure/operate.html": return operate(p);
+            case "Treasure/category.html": return result("获取成功", seed.get("categories").deepCopy());
+            case "Treasure/prolist.html": return proList(p, t -> s(t, "catid").equals(v(p, "catid")));
+            case "Treasure/tsearch.html": return search(p);
+            case "Treasure/prostatus.html": return result("获取成功", pro(treasure(v(p, "id")), auth(p)));
+            case "Treasure/operate.html": return operate(p);
             // Info
-            case "/api.php/Info/newslist.html": return newsList(p);
-            case "/api.php/Info/event_reg.html": return eventReg(p);
+            case "Info/newslist.html": return newsList(p);
+            case "Info/event_reg.html": return eventReg(p);
             // Entrust
-            case "/api.php/Entrust/service.html": return result("获取成功", seed.get("services").deepCopy());
-            case "/api.php/Entrust/add_entrust.html": return addEntrust(p, f);
-            case "/api.php/Entrust/view_entrust.html": return viewEntrust(p);
+            case "Entrust/service.html": return result("获取成功", seed.get("services").deepCopy());
+            case "Entrust/add_entrust.html": return addEntrust(p, f);
+            case "Entrust/view_entrust.html": return viewEntrust(p);
         }
         if (path.equals(s(seed.getAsJsonObject("version"), "file")))
-            return ("APK stand-in " + s(seed.getAsJsonObject("version"), "versionname")).getBytes(StandardCharsets.UTF_8);
+            return ("APK stand-in " + s(seed.getAsJsonObject("version"), "versionname")).getBytes(UTF_8);
         if (path.startsWith("/img/") && path.endsWith(".png"))
             return files.computeIfAbsent(path, ShopServer::png);
         if (path.startsWith("/upload/"))
@@ -212,12 +194,12 @@ public class ShopServer implements HttpHandler {
     private JsonObject verifyCode(Map<String, String> p) {
         String mobile = v(p, "mobile"), act = v(p, "act");
         if (!mobile.matches("1\\d{10}"))
-            throw new Refusal("手机号格式不正确");
+            throw no("手机号格式不正确");
         boolean known = byMobile(mobile) != null;
         if (known && (act.equals("user_register") || act.equals("modify_binding")))
-            throw new Refusal("该手机号已注册");
+            throw no("该手机号已注册");
         if (!known && act.equals("forget_password"))
-            throw new Refusal("该手机号未注册");
+            throw no("该手机号未注册");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(mobile, code);
         return result("验证码已发送", new JsonPrimitive(code));
@@ -226,7 +208,7 @@ public class ShopServer implements HttpHandler {
     private JsonObject register(Map<String, String> p) {
         String mobile = v(p, "mobile");
         if (byMobile(mobile) != null)
-            throw new Refusal("该手机号已注册");
+            throw no("该手机号已注册");
         String password = newPassword(p, "password");
         checkCode(mobile, p);
         JsonObject u = new JsonObject();
@@ -248,9 +230,9 @@ public class ShopServer implements HttpHandler {
     private JsonObject login(Map<String, String> p, String msg) {
         JsonObject u = byMobile(v(p, "mobile"));
         if (u == null)
-            throw new Refusal("该手机号未注册");
+            throw no("该手机号未注册");
         if (!s(u, "password").equals(v(p, "password")))
-            throw new Refusal("密码错误");
+            throw no("密码错误");
         JsonObject info = u.deepCopy();
         for (String k : new String[]{"mobile", "password", "likes", "favorites"})
             info.remove(k);
@@ -262,7 +244,7 @@ public class ShopServer implements HttpHandler {
     private JsonObject forgetPassword(Map<String, String> p) {
         JsonObject u = byMobile(v(p, "mobile"));
         if (u == null)
-            throw new Refusal("该手机号未注册");
+            throw no("该手机号未注册");
         String password = newPassword(p, "new_password");
         checkCode(s(u, "mobile"), p);
         u.addProperty("password", password);
@@ -273,9 +255,9 @@ public class ShopServer implements HttpHandler {
         JsonObject u = user(p);
         String mobile = v(p, "new_mobile");
         if (!v(p, "old_mobile").equals(s(u, "mobile")))
-            throw new Refusal("原手机号不正确");
+            throw no("原手机号不正确");
         if (byMobile(mobile) != null)
-            throw new Refusal("该手机号已注册");
+            throw no("该手机号已注册");
         checkCode(mobile, p);
         u.addProperty("mobile", mobile);
         return ok("手机号修改成功");
@@ -298,7 +280,7 @@ public class ShopServer implements HttpHandler {
     private JsonObject avatarUpload(Map<String, String> p, Map<String, byte[]> f) {
         JsonObject u = user(p);
         if (f.get("avatar") == null)
-            throw new Refusal("请上传头像");
+            throw no("请上传头像");
         u.addProperty("avatar", store(f.get("avatar")));
         JsonObject o = ok("头像修改成功");
         o.add("avatar", u.get("avatar"));
@@ -346,7 +328,7 @@ public class ShopServer implements HttpHandler {
             if (fav.remove(id.trim()) != null)
                 n++;
         if (n == 0)
-            throw new Refusal("请选择要删除的收藏");
+            throw no("请选择要删除的收藏");
         return ok("删除成功");
     }
 
@@ -387,7 +369,7 @@ public class ShopServer implements HttpHandler {
         JsonObject v = seed.getAsJsonObject("version");
         String sent = v(p, "versioncode");
         if (sent.matches("\\d+") && Integer.parseInt(sent) >= v.get("versioncode").getAsInt())
-            throw new Refusal("当前已是最新版本");
+            throw no("当前已是最新版本");
         JsonObject r = new JsonObject();
         r.add("updateDesc", v.get("updateDesc"));
         r.addProperty("downloadURL", HOST + s(v, "file"));
@@ -405,7 +387,7 @@ public class ShopServer implements HttpHandler {
     private JsonObject search(Map<String, String> p) {
         String k = v(p, "keyword").trim();
         if (k.isEmpty())
-            throw new Refusal("搜索关键词不能为空");
+            throw no("搜索关键词不能为空");
         return proList(p, t -> s(t, "proname").contains(k) || s(t, "prodesc").contains(k));
     }
 
@@ -430,14 +412,14 @@ public class ShopServer implements HttpHandler {
             o.addProperty("favorite_status", on ? 1 : 0);
             o.add("favorite", pro(t, u).get("favorite"));
         } else
-            throw new Refusal("未知操作");
+            throw no("未知操作");
         return o;
     }
 
     private JsonObject treasure(String id) {
         JsonObject t = find(treasures, "id", id);
         if (t == null)
-            throw new Refusal("宝贝不存在");
+            throw no("宝贝不存在");
         return t;
     }
 
@@ -474,7 +456,7 @@ public class ShopServer implements HttpHandler {
     private JsonObject newsList(Map<String, String> p) {
         String atype = v(p, "atype");
         if (!atype.matches("[123]"))
-            throw new Refusal("信息类型不正确");
+            throw no("信息类型不正确");
         return result("获取成功", page(newest(infos).stream().filter(i -> s(i, "atype").equals(atype))
                 .map(this::info).collect(Collectors.toList()), p));
     }
@@ -502,13 +484,13 @@ public class ShopServer implements HttpHandler {
         JsonObject i = find(infos, "id", v(p, "aid"));
         String name = v(p, "signup_name").trim(), tel = v(p, "signup_tel").trim();
         if (i == null)
-            throw new Refusal("活动不存在");
+            throw no("活动不存在");
         if (!s(i, "is_allow_signup").equals("1"))
-            throw new Refusal("该活动不接受报名");
+            throw no("该活动不接受报名");
         if (name.isEmpty() || tel.isEmpty())
-            throw new Refusal("请填写姓名和电话");
+            throw no("请填写姓名和电话");
         if (signUps.stream().anyMatch(x -> s(x, "aid").equals(s(i, "id")) && s(x, "signup_tel").equals(tel)))
-            throw new Refusal("该手机号已报名");
+            throw no("该手机号已报名");
         JsonObject r = new JsonObject();
         r.add("aid", i.get("id"));
         r.addProperty("signup_name", name);
@@ -524,7 +506,7 @@ public class ShopServer implements HttpHandler {
         JsonObject u = auth(p), e = new JsonObject();
         if (v(p, "entrust_proname").trim().isEmpty() || v(p, "entrust_username").trim().isEmpty()
                 || v(p, "entrust_phone").trim().isEmpty())
-            throw new Refusal("请输入必填内容");
+            throw no("请输入必填内容");
         String eid = String.valueOf(entrusts.size() + 1);
         e.addProperty("eid", eid);
         e.addProperty("entrust_id", "WT" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", entrusts.size() + 1));
@@ -572,7 +554,7 @@ public class ShopServer implements HttpHandler {
     private JsonObject user(Map<String, String> p) {
         JsonObject u = auth(p);
         if (u == null)
-            throw new Refusal("请先登录");
+            throw no("请先登录");
         return u;
     }
 
@@ -583,23 +565,23 @@ public class ShopServer implements HttpHandler {
         for (JsonObject u : users)
             if (s(u, "id").equals(p.get("u_id")) && s(u, "password").equals(p.get("u_password")))
                 return u;
-        throw new Refusal("用户验证失败，请重新登录");
+        throw no("用户验证失败，请重新登录");
     }
 
     private JsonObject byMobile(String mobile) { return find(users, "mobile", mobile); }
 
     private void checkCode(String mobile, Map<String, String> p) {
         if (!v(p, "verifycode").equals(codes.get(mobile)))
-            throw new Refusal("验证码错误");
+            throw no("验证码错误");
         codes.remove(mobile);
     }
 
     /** 新密码：不能为空，两次相同 */
     private static String newPassword(Map<String, String> p, String key) {
         if (v(p, key).isEmpty())
-            throw new Refusal("密码不能为空");
+            throw no("密码不能为空");
         if (!v(p, key).equals(v(p, "confirm_password")))
-            throw new Refusal("两次输入的密码不一致");
+            throw no("两次输入的密码不一致");
         return v(p, key);
     }
 
@@ -709,28 +691,28 @@ public class ShopServer implements HttpHandler {
             return;
         for (String kv : s.split("&")) {
             int e = kv.indexOf('=');
-            p.put(URLDecoder.decode(e < 0 ? kv : kv.substring(0, e), StandardCharsets.UTF_8),
-                    e < 0 ? "" : URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8));
+            p.put(URLDecoder.decode(e < 0 ? kv : kv.substring(0, e), UTF_8),
+                    e < 0 ? "" : URLDecoder.decode(kv.substring(e + 1), UTF_8));
         }
     }
 
     /** multipart/form-data：带 filename 的部分是文件，其余是字段 */
     private static void multipart(byte[] b, String type, Map<String, String> p, Map<String, byte[]> f) {
-        byte[] sep = ("--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] crlf2 = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        byte[] sep = ("--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(ISO_8859_1);
+        byte[] crlf2 = "\r\n\r\n".getBytes(ISO_8859_1);
         Pattern name = Pattern.compile(";\\s*name=\"([^\"]*)\"");
         for (int i = indexOf(b, sep, 0); i >= 0; ) {
             int h = indexOf(b, crlf2, i + sep.length), next = h < 0 ? -1 : indexOf(b, sep, h + 4);
             if (next < 0)
                 break;
-            String head = new String(b, i + sep.length, h - i - sep.length, StandardCharsets.UTF_8);
+            String head = new String(b, i + sep.length, h - i - sep.length, UTF_8);
             byte[] data = Arrays.copyOfRange(b, h + 4, next - 2);
             Matcher m = name.matcher(head);
             if (m.find()) {
                 if (head.contains("filename="))
                     f.put(m.group(1), data);
                 else
-                    p.put(m.group(1), new String(data, StandardCharsets.UTF_8));
+                    p.put(m.group(1), new String(data, UTF_8));
             }
             i = next;
         }

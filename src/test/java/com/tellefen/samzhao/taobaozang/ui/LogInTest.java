@@ -1,0 +1,35 @@
+package com.tellefen.samzhao.taobaozang.ui;
+
+import android.app.Activity;
+
+import com.tellefen.samzhao.taobaozang.R;
+import com.tellefen.samzhao.taobaozang.Setting;
+import com.tellefen.samzhao.taobaozang.ShopTestBase;
+import com.tellefen.samzhao.taobaozang.ui.activity.LogInActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+public class LogInTest extends ShopTestBase {
+
+    @Test
+    public void goodPasswordStoresTheUser() {
+        String mobile = logIn();
+        assertEquals(server.user(mobile).get("id").getAsString(), Setting.getCurrentUserId());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        String mobile = register();
+        Activity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        type(login, R.id.login_phone_et, mobile);
+        type(login, R.id.login_password_et, "654321");
+        click(login.findViewById(R.id.login_login_but));
+        idleUntil("服务端答复", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Setting.getCurrentUserId());
+    }
+}
