@@ -1,0 +1,75 @@
+package com.tellefen.samzhao.taobaozang.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.tellefen.samzhao.taobaozang.R;
+import com.tellefen.samzhao.taobaozang.ShopTestBase;
+import com.tellefen.samzhao.taobaozang.ui.activity.CollectActivity;
+import com.tellefen.samzhao.taobaozang.ui.activity.CollectDatailsActivity;
+import com.tellefen.samzhao.taobaozang.ui.activity.MainActivity;
+import com.tellefen.samzhao.taobaozang.ui.fragment.MainFragment;
+import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static com.tellefen.samzhao.taobaozang.ui.TreasureTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CollectionTest extends ShopTestBase {
+
+    /** 登录后在详情页收藏宝贝 2、9，返回手机号 */
+    private static String logInWithFavourites() {
+        String mobile = logIn();
+        for (String id : new String[]{"2", "9"}) {
+            Activity a = Robolectric.buildActivity(CollectDatailsActivity.class,
+                    new Intent().putExtra("id", id)).setup().get();
+            click(a.findViewById(R.id.details_collect_ll));
+            idleUntil("收藏 " + id, () -> server.user(mobile).getAsJsonObject("favorites").has(id));
+        }
+        return mobile;
+    }
+
+    private static PullToRefreshListView listed(Activity collect, String... names) {
+        PullToRefreshListView list = collect.findViewById(R.id.collect_ListView);
+        idleUntil("收藏列表", () -> texts(list, R.id.collect_item_proname_tv).equals(Arrays.asList(names)));
+        return list;
+    }
+
+    @Test
+    public void mineOpensTheUsersFavourites() {
+        logInWithFavourites();
+        MainFragment.isApplaction = false;
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.main_mine_ll));
+        idleUntil("我的", () -> main.findViewById(R.id.mine_tv_my_collect) != null);
+        click(main.findViewById(R.id.mine_tv_my_collect));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CollectActivity.class.getName(), next.getComponent().getClassName());
+        listed(Robolectric.buildActivity(CollectActivity.class, next).setup().get(), "汉代玉蝉", "明代白釉小碗");
+    }
+
+    @Test
+    public void selectedFavouritesAreDeletedOnTheServer() {
+        String mobile = logInWithFavourites();
+        Activity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        ListView lv = listed(collect, "汉代玉蝉", "明代白釉小碗").getRefreshableView();
+        collect.findViewById(R.id.collect_delete_rl).performClick();
+        idleUntil("选择框", () -> lv.getChildAt(1).findViewById(R.id.selector_delete_ImageView).isShown());
+        ((CheckBox) lv.getChildAt(1).findViewById(R.id.selector_delete_ImageView)).setChecked(true);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_delete).performClick();
+        listed(collect, "明代白釉小碗");
+        assertFalse(server.user(mobile).getAsJsonObject("favorites").has("9"));
+        assertTrue(server.user(mobile).getAsJsonObject("favorites").has("2"));
+    }
+}

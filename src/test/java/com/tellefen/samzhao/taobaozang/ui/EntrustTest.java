@@ -1,0 +1,164 @@
+package com.tellefen.samzhao.taobaozang.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.tellefen.samzhao.taobaozang.Constants;
+import com.tellefen.samzhao.taobaozang.R;
+import com.tellefen.samzhao.taobaozang.Setting;
+import com.tellefen.samzhao.taobaozang.ShopTestBase;
+import com.tellefen.samzhao.taobaozang.ui.activity.EntrustActivity;
+import com.tellefen.samzhao.taobaozang.ui.activity.EntrustDatailsActivity;
+import com.tellefen.samzhao.taobaozang.ui.activity.MainActivity;
+import com.tellefen.samzhao.taobaozang.ui.fragment.MainFragment;
+import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Optional;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EntrustTest extends ShopTestBase {
+
+    @Before
+    public void homeFirst() {
+        MainFragment.isApplaction = false;
+    }
+
+    @Test
+    public void servicesTabListsTheServersServices() {
+        Activity main = entrustTab(Robolectric.buildActivity(MainActivity.class).setup());
+        idleUntil("服务列表", () -> main.findViewById(R.id.entrust_service_listView) != null
+                && ((ListView) main.findViewById(R.id.entrust_service_listView)).getAdapter() != null);
+        ListView list = main.findViewById(R.id.entrust_service_listView);
+        String[] titles = new String[list.getAdapter().getCount()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = text(list.getAdapter().getView(i, null, list), R.id.entrust_service_title_tv);
+        }
+        assertArrayEquals(new String[]{"委托拍卖", "委托鉴定", "委托寄售"}, titles);
+    }
+
+    @Test
+    public void missingRequiredFieldShowsTheDialogAndSendsNothing() {
+        Activity main = entrustTab(Robolectric.buildActivity(MainActivity.class).setup());
+        click(main.findViewById(R.id.entrust_button));
+        Activity entrust = Robolectric.buildActivity(EntrustActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        int before = server.entrusts().size();
+        fill(entrust, "青花瓷瓶", "");
+        assertEquals("请输入必填内容", text(ShadowDialog.getLatestDialog(), R.id.dialog_msg_tv));
+        assertEquals(before, server.entrusts().size());
+    }
+
+    @Test
+    public void completeEntrustWithAPictureIsStored() throws Exception {
+        String mobile = logIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity entrust = Robolectric.buildActivity(EntrustActivity.class).setup().get();
+        File picture = new File(entrust.getCacheDir(), "vase.jpg");
+        Files.write(picture.toPath(), "picture bytes".getBytes(UTF_8));
+        ViewGroup fl = entrust.findViewById(R.id.fl);
+        fl.getChildAt(fl.getChildCount() - 1).performClick();                   // 添加图片
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_head_channel_album_tv).performClick();
+        shadowOf(entrust).receiveResult(shadowOf(entrust).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        String proname = "玉壶春瓶" + System.nanoTime();
+        fill(entrust, proname, "13800001111");
+        idleUntil("提交", () -> stored(proname).isPresent());
+        JsonObject e = stored(proname).get();
+        assertEquals(server.user(mobile).get("id").getAsString(), e.get("uid").getAsString());
+        assertEquals("张三", e.get("entrust_username").getAsString());
+        assertEquals("13800001111", e.get("entrust_phone").getAsString());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), server.file(e.get("picurl").getAsString()));
+        idleUntil("成功提示", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv) != null);
+        assertEquals("", text(entrust.getWindow().getDecorView(), R.id.entrust_proname_et));
+    }
+
+    @Test
+    public void recordsReloadAfterANewEntrustAndOpenItsDetailPage() throws Exception {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = entrustTab(controller);
+        click(main.findViewById(R.id.entrust_record));
+        idleUntil("记录", () -> main.findViewById(R.id.entrust_record_listview) != null
+                && ((PullToRefreshListView) main.findViewById(R.id.entrust_record_listview)).getRefreshableView().getAdapter() != null);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.entrust_record_listview)).getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount());                          // 只有头：新用户没有委托
+
+        click(main.findViewById(R.id.entrust_button));
+        Activity entrust = Robolectric.buildActivity(EntrustActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String proname = "粉彩盘" + System.nanoTime();
+        fill(entrust, proname, "13800002222");
+        idleUntil("提交成功", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_dismiss) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_dismiss).performClick();
+        assertTrue(entrust.isFinishing());
+        controller.pause().resume();                                            // 回到记录页
+        idleUntil("新记录", () -> list.getAdapter().getCount() == 2);
+        JsonObject e = stored(proname).get();
+        assertEquals(proname, text(list.getAdapter().getView(1, null, list), R.id.entrust_record_proname_tv));
+
+        list.performItemClick(null, 1, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(EntrustDatailsActivity.class, intent).setup().get();
+        String url = shadowOf((WebView) detail.findViewById(R.id.datails_webView)).getLastLoadedUrl();
+        assertEquals(Constants.EntrustDatailsWebUri + Setting.getCurrentUserId() + "/eid/" + e.get("eid").getAsString() + ".html", url);
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), UTF_8).contains(proname));
+    }
+
+    @Test
+    public void recordsTabNeedsALogIn() {
+        Activity main = entrustTab(Robolectric.buildActivity(MainActivity.class).setup());
+        click(main.findViewById(R.id.entrust_record));
+        assertEquals("未登录不能查看", text(ShadowDialog.getLatestDialog(), R.id.dialog_login_msg_tv));
+        assertNull(main.findViewById(R.id.entrust_record_listview));
+    }
+
+    private static Activity entrustTab(ActivityController<MainActivity> controller) {
+        Activity main = controller.get();
+        click(main.findViewById(R.id.main_entrust_ll));
+        idleUntil("委托页", () -> main.findViewById(R.id.entrust_button) != null);
+        return main;
+    }
+
+    /** 填委托表单（电话可为空）并提交 */
+    private static void fill(Activity entrust, String proname, String phone) {
+        type(entrust, R.id.entrust_proname_et, proname);
+        type(entrust, R.id.entrust_prodesc_et, "清代，完好");
+        type(entrust, R.id.entrust_username_et, "张三");
+        type(entrust, R.id.entrust_phone_et, phone);
+        type(entrust, R.id.entrust_qq_et, "12345");
+        type(entrust, R.id.entrust_emsil_et, "a@b.cn");
+        type(entrust, R.id.entrust_address_et, "北京");
+        click(entrust.findViewById(R.id.entrust_commit_tv));
+    }
+
+    private static Optional<JsonObject> stored(String proname) {
+        return server.entrusts().stream().filter(e -> e.get("entrust_proname").getAsString().equals(proname)).findFirst();
+    }
+
+    private static String text(Object root, int id) {
+        TextView v = root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((android.view.View) root).findViewById(id);
+        return v.getText().toString();
+    }
+}
