@@ -97,7 +97,7 @@ public class TreasureTest extends ShopTestBase {
     public void anotherCategoryListsItsTreasuresThatOpenTheirDetail() {
         Activity main = openTab();
         PullToRefreshListView list = main.findViewById(R.id.treasure_listview);
-        idleUntil("分类", () -> ((LinearLayout) main.findViewById(R.id.treasure_label_ll)).getChildCount() == 3);
+        idleUntil("瓷器第一页", () -> texts(list, R.id.treasure_item_tv).size() == 5);
         ((LinearLayout) main.findViewById(R.id.treasure_label_ll)).getChildAt(1).performClick();
         idleUntil("玉器", () -> texts(list, R.id.treasure_item_tv)
                 .equals(Arrays.asList("汉代玉蝉", "清代翡翠扳指", "和田白玉平安扣")));
