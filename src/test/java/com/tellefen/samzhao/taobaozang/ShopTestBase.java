@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.tellefen.samzhao.taobaozang.ui.activity.LogInActivity;
 import com.tellefen.samzhao.taobaozang.util.MD5Tool;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,13 @@ public abstract class ShopTestBase {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+    }
+
+    /** 收尾：还在路上的请求在本测试里答复完，免得回调落进下一个测试 */
+    @After
+    public void drainRequests() {
+        long end = System.currentTimeMillis() + 300;
+        idleUntil("收尾", () -> System.currentTimeMillis() > end);
     }
 
     /** 主线程空转，直到条件成立，最多 10 秒 */
