@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import static com.tellefen.samzhao.taobaozang.ui.TreasureTest.pull;
 import static com.tellefen.samzhao.taobaozang.ui.TreasureTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,13 +31,16 @@ public class CollectionTest extends ShopTestBase {
     /** 登录后在详情页收藏宝贝 2、9，返回手机号 */
     private static String logInWithFavourites() {
         String mobile = logIn();
-        for (String id : new String[]{"2", "9"}) {
-            Activity a = Robolectric.buildActivity(CollectDatailsActivity.class,
-                    new Intent().putExtra("id", id)).setup().get();
-            click(a.findViewById(R.id.details_collect_ll));
-            idleUntil("收藏 " + id, () -> server.user(mobile).getAsJsonObject("favorites").has(id));
-        }
+        favourite(mobile, "2");
+        favourite(mobile, "9");
         return mobile;
+    }
+
+    private static void favourite(String mobile, String id) {
+        Activity a = Robolectric.buildActivity(CollectDatailsActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        click(a.findViewById(R.id.details_collect_ll));
+        idleUntil("收藏 " + id, () -> server.user(mobile).getAsJsonObject("favorites").has(id));
     }
 
     private static PullToRefreshListView listed(Activity collect, String... names) {
@@ -47,7 +51,7 @@ public class CollectionTest extends ShopTestBase {
 
     @Test
     public void mineOpensTheUsersFavourites() {
-        logInWithFavourites();
+        String mobile = logInWithFavourites();
         MainFragment.isApplaction = false;
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.main_mine_ll));
@@ -55,7 +59,11 @@ public class CollectionTest extends ShopTestBase {
         click(main.findViewById(R.id.mine_tv_my_collect));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CollectActivity.class.getName(), next.getComponent().getClassName());
-        listed(Robolectric.buildActivity(CollectActivity.class, next).setup().get(), "汉代玉蝉", "明代白釉小碗");
+        Activity collect = Robolectric.buildActivity(CollectActivity.class, next).setup().get();
+        PullToRefreshListView list = listed(collect, "汉代玉蝉", "明代白釉小碗");
+        favourite(mobile, "3");                                                 // 别处新收藏：下拉刷新后出现
+        pull(list, false);
+        listed(collect, "清代粉彩花鸟盘", "汉代玉蝉", "明代白釉小碗");
     }
 
     @Test

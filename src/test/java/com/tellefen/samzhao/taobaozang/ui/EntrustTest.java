@@ -33,6 +33,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Optional;
 
+import static com.tellefen.samzhao.taobaozang.ui.TreasureTest.pull;
+import static com.tellefen.samzhao.taobaozang.ui.TreasureTest.texts;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -103,7 +105,8 @@ public class EntrustTest extends ShopTestBase {
         click(main.findViewById(R.id.entrust_record));
         idleUntil("记录", () -> main.findViewById(R.id.entrust_record_listview) != null
                 && ((PullToRefreshListView) main.findViewById(R.id.entrust_record_listview)).getRefreshableView().getAdapter() != null);
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.entrust_record_listview)).getRefreshableView();
+        PullToRefreshListView records = main.findViewById(R.id.entrust_record_listview);
+        ListView list = records.getRefreshableView();
         assertEquals(1, list.getAdapter().getCount());                          // 只有头：新用户没有委托
 
         click(main.findViewById(R.id.entrust_button));
@@ -124,6 +127,11 @@ public class EntrustTest extends ShopTestBase {
         String url = shadowOf((WebView) detail.findViewById(R.id.datails_webView)).getLastLoadedUrl();
         assertEquals(Constants.EntrustDatailsWebUri + Setting.getCurrentUserId() + "/eid/" + e.get("eid").getAsString() + ".html", url);
         assertTrue(new String(new URL(url).openStream().readAllBytes(), UTF_8).contains(proname));
+
+        fill(Robolectric.buildActivity(EntrustActivity.class).setup().get(), proname + "二", "13800003333");
+        idleUntil("第二条", () -> stored(proname + "二").isPresent());
+        pull(records, false);                                                   // 下拉刷新出第二条
+        idleUntil("下拉刷新", () -> texts(records, R.id.entrust_record_proname_tv).contains(proname + "二"));
     }
 
     @Test
