@@ -109,6 +109,24 @@ public class TreasureTest extends ShopTestBase {
     }
 
     @Test
+    public void listRowLikeAndFavouriteCountOnTheServer() {
+        String mobile = logIn();
+        Activity main = openTab();
+        PullToRefreshListView list = main.findViewById(R.id.treasure_listview);
+        idleUntil("瓷器第一页", () -> texts(list, R.id.treasure_item_tv).size() == 5);
+        ListView lv = list.getRefreshableView();
+        int likes = Integer.parseInt(texts(list, R.id.treasure_item_praise_tv).get(0));
+        int favourites = Integer.parseInt(texts(list, R.id.treasure_item_collect_tv).get(0));
+        click(lv.getAdapter().getView(1, null, lv).findViewById(R.id.treasure_item_praise_ll));
+        idleUntil("点赞", () -> texts(list, R.id.treasure_item_praise_tv).get(0).equals(String.valueOf(likes + 1)));
+        click(lv.getAdapter().getView(1, null, lv).findViewById(R.id.treasure_item_collect_ll));
+        idleUntil("收藏", () -> texts(list, R.id.treasure_item_collect_tv).get(0).equals(String.valueOf(favourites + 1)));
+        JsonObject user = server.user(mobile);
+        assertEquals(1, user.getAsJsonArray("likes").size());
+        assertEquals(1, user.getAsJsonObject("favorites").size());
+    }
+
+    @Test
     public void likeAndFavouriteToggleOnTheServerAndOnScreen() {
         String mobile = logIn();
         Activity a = detail("1");
