@@ -137,6 +137,8 @@ public class MineTest extends ShopTestBase {
         assertEquals("80012345", ((TextView) centre.findViewById(R.id.Sevice_center_qq_tv)).getText().toString());
         assertEquals("service@shop-service.example",
                 ((TextView) centre.findViewById(R.id.Sevice_center_email_tv)).getText().toString());
+        centre.findViewById(R.id.Sevice_center_Phone_iv).performClick();
+        assertEquals("tel:400-800-1234", shadowOf(centre).getNextStartedActivity().getDataString());
     }
 
     @Test
