@@ -40,6 +40,7 @@ import java.util.stream.Collectors;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StatusTest extends ShopTestBase {
@@ -83,6 +84,9 @@ public class StatusTest extends ShopTestBase {
         String url = shadowOf((WebView) detail.findViewById(R.id.collect_webView)).getLastLoadedUrl();
         assertEquals(Constants.InfoDetailsWebUri + id + ".html", url);
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        detail.findViewById(R.id.statut_sharek_iv).performClick();
+        Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(url + "?share=1"));
 
         String tel = newMobile();
         assertEquals("报名成功", signUp(detail, "张三", tel));
