@@ -2,6 +2,7 @@
 package shopserver;
 
 import com.google.gson.*;
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.sun.net.httpserver.*;
 
 import javax.imageio.ImageIO;
@@ -23,7 +24,7 @@ import static java.nio.charset.StandardCharsets.*;
  */
 public class ShopServer implements HttpHandler {
 
-    static final String HOST = "http://app.shop-service.example";
+    static final String HOST = Constants.USER_URL;
     static final int PAGE = 5;
 
     private final HttpServer http;
@@ -63,8 +64,6 @@ public class ShopServer implements HttpHandler {
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); }
-
     /** 最近发给该手机号的验证码 */
     public synchronized String codeFor(String mobile) { return codes.get(mobile); }
 
@@ -96,7 +95,6 @@ public class ShopServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             Map<String, String> p = new HashMap<>();
             Map<String, byte[]> f = new HashMap<>();
-            form(ex.getRequestURI().getRawQuery(), p);
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data"))

@@ -14,7 +14,7 @@ public class RollPagerView extends RelativeLayout {
     private final ViewPager pager;
     private ColorPointHintView hintView;
     private OnItemClickListener listener;
-    private int delay, animationDuration, realCount;
+    private int delay, realCount;
 
     private final Runnable roll = new Runnable() {
         @Override
@@ -43,7 +43,6 @@ public class RollPagerView extends RelativeLayout {
 
     /** stored only: pages turn with the ViewPager's own scroll */
     public void setAnimationDurtion(int duration) {
-        animationDuration = duration;
     }
 
     public void setAdapter(PagerAdapter adapter) {

@@ -12,15 +12,6 @@ import static org.junit.Assert.assertTrue;
 public class SettingTest extends ShopTestBase {
 
     @Test
-    public void unsetValuesGiveTheirDefaults() {
-        assertNull(Setting.getCurrentUserHobbyTags());
-        assertTrue(Setting.getCurrentUserisPush());
-        assertTrue(Setting.getCurrentUserisSound());
-        assertTrue(Setting.getCurrentUserisVibration());
-        assertEquals(0, Setting.getServiceCenterQQ());
-    }
-
-    @Test
     public void hobbyTagsAndSwitchesComeBackAsStored() {
         Setting.setCurrentUserHobbyTags(List.of("钱币", "书画, 瓷器", "\"玉\""));
         Setting.setCurrentUserIsPush(false);

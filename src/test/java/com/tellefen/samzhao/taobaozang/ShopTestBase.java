@@ -6,9 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.tellefen.samzhao.taobaozang.ui.activity.LogInActivity;
+import com.tellefen.samzhao.taobaozang.ui.fragment.HomeFragment;
+import com.tellefen.samzhao.taobaozang.ui.fragment.MainFragment;
+import com.tellefen.samzhao.taobaozang.ui.fragment.TreasureFragment;
 import com.tellefen.samzhao.taobaozang.util.MD5Tool;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -41,6 +44,17 @@ public abstract class ShopTestBase {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+    }
+
+    /** 应用的静态标记回到启动时的值（上一个测试可能改过） */
+    @Before
+    public void resetAppFlags() {
+        TaobaoApplaction.enter_main_type = true;
+        TaobaoApplaction.enter_static_type = true;
+        MainFragment.isApplaction = false;
+        MainFragment.statut_inform = false;
+        HomeFragment.isRefresh = false;
+        TreasureFragment.isRefresh = false;
     }
 
     /** 收尾：还在路上的请求在本测试里答复完，免得回调落进下一个测试 */

@@ -19,7 +19,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		setOutAnimation(context, android.R.anim.fade_out);
 	}
 
-	// 按当前显示的一条取另一条（Robolectric 的 ViewAnimator 替身不更新 mWhichChild，父类总取到第二条）
+	// 下一条：当前显示之外的那一条
 	@Override
 	public View getNextView() {
 		return getChildAt(getDisplayedChild() == 0 ? 1 : 0);

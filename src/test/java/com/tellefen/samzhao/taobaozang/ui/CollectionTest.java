@@ -10,7 +10,6 @@ import com.tellefen.samzhao.taobaozang.ShopTestBase;
 import com.tellefen.samzhao.taobaozang.ui.activity.CollectActivity;
 import com.tellefen.samzhao.taobaozang.ui.activity.CollectDatailsActivity;
 import com.tellefen.samzhao.taobaozang.ui.activity.MainActivity;
-import com.tellefen.samzhao.taobaozang.ui.fragment.MainFragment;
 import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -52,7 +51,6 @@ public class CollectionTest extends ShopTestBase {
     @Test
     public void mineOpensTheUsersFavourites() {
         String mobile = logInWithFavourites();
-        MainFragment.isApplaction = false;
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.main_mine_ll));
         idleUntil("我的", () -> main.findViewById(R.id.mine_tv_my_collect) != null);

@@ -18,10 +18,8 @@ import com.tellefen.samzhao.taobaozang.ShopTestBase;
 import com.tellefen.samzhao.taobaozang.ui.activity.EntrustActivity;
 import com.tellefen.samzhao.taobaozang.ui.activity.EntrustDatailsActivity;
 import com.tellefen.samzhao.taobaozang.ui.activity.MainActivity;
-import com.tellefen.samzhao.taobaozang.ui.fragment.MainFragment;
 import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,11 +41,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EntrustTest extends ShopTestBase {
-
-    @Before
-    public void homeFirst() {
-        MainFragment.isApplaction = false;
-    }
 
     @Test
     public void servicesTabListsTheServersServices() {

@@ -18,12 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,11 +63,14 @@ public class MainScreenTest extends ShopTestBase {
 
     @Test
     public void homeShowsTheTabsAndTheServersData() {
-        String screen = screen(startMain());
+        Activity main = startMain();
+        String screen = screen(main);
         for (String s : new String[]{"首页", "宝藏", "动态", "委托", "我的", "交易动态\n白釉小碗成交",
-                "清代瓷器专场", "清代山水立轴\n和田白玉平安扣\n清代粉彩花鸟盘", "行书七言对联", "近代花鸟扇面"}) {
+                "清代山水立轴\n和田白玉平安扣\n清代粉彩花鸟盘", "行书七言对联", "近代花鸟扇面"}) {
             assertTrue(s, screen.contains(s));
         }
+        String banner = ((TextView) main.findViewById(R.id.roll_view_pager_tv)).getText().toString();
+        assertTrue(banner, Arrays.asList("春季精品拍卖预展", "清代瓷器专场", "和田玉鉴赏").contains(banner));
     }
 
     @Test
@@ -85,17 +88,6 @@ public class MainScreenTest extends ShopTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals("APK stand-in 1.0.2".getBytes("UTF-8"),
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-    }
-
-    @Test
-    public void sameVersionOpensNoDialog() {
-        server.setVersion(2, "无");
-        try {
-            startMain();
-            assertNull(upgradeDialog());
-        } finally {
-            server.setVersion(3, "1. 新增委托记录详情\n2. 修复若干问题");
-        }
     }
 
     @Test

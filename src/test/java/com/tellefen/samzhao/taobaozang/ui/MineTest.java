@@ -23,7 +23,6 @@ import com.tellefen.samzhao.taobaozang.ui.activity.MainActivity;
 import com.tellefen.samzhao.taobaozang.ui.activity.MyInfoActivity;
 import com.tellefen.samzhao.taobaozang.ui.activity.ServiceCenterActivity;
 import com.tellefen.samzhao.taobaozang.ui.activity.SystemSettingActivity;
-import com.tellefen.samzhao.taobaozang.ui.fragment.MainFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +46,6 @@ public class MineTest extends ShopTestBase {
 
     /** 启动主界面，切到“我的”页，点其中一项 */
     private void clickInMine(int id) {
-        MainFragment.isApplaction = false;
         main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get().findViewById(R.id.main_mine_ll));
         idleUntil("我的页", () -> main.get().findViewById(id) != null);

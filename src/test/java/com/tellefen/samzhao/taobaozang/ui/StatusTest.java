@@ -3,9 +3,6 @@ package com.tellefen.samzhao.taobaozang.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,13 +17,10 @@ import com.google.gson.JsonParser;
 import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.ShopTestBase;
-import com.tellefen.samzhao.taobaozang.TaobaoApplaction;
 import com.tellefen.samzhao.taobaozang.ui.activity.MainActivity;
 import com.tellefen.samzhao.taobaozang.ui.activity.StatutInfoDatailsActivity;
-import com.tellefen.samzhao.taobaozang.ui.fragment.MainFragment;
 import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StatusTest extends ShopTestBase {
 
-    @Before
-    public void openOnNews() {
-        TaobaoApplaction.enter_static_type = true;
-        MainFragment.isApplaction = false;
-    }
-
     @Test
     public void eachListShowsItsTypeAndPullUpLoadsTheNextPage() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -64,7 +52,7 @@ public class StatusTest extends ShopTestBase {
             idleUntil("列表", () -> main.findViewById(tab[1]) != null && shown(list(main, tab[1])).size() == 5);
             List<String> all = seedTitles(tab[2]);
             assertEquals(all.subList(0, 5), shown(list(main, tab[1])));
-            pullUp(list(main, tab[1]));
+            TreasureTest.pull(list(main, tab[1]), true);
             idleUntil("下一页", () -> shown(list(main, tab[1])).size() > 5);
             assertEquals(all, shown(list(main, tab[1])));
         }
@@ -166,17 +154,5 @@ public class StatusTest extends ShopTestBase {
         return infos.stream().filter(i -> i.get("atype").getAsInt() == atype)
                 .sorted((x, y) -> y.get("create_time").getAsString().compareTo(x.get("create_time").getAsString()))
                 .map(i -> i.get("title").getAsString()).collect(Collectors.toList());
-    }
-
-    /** 滚到底再上拉 */
-    private static void pullUp(PullToRefreshListView v) {
-        ListView lv = v.getRefreshableView();
-        lv.setSelection(lv.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        int x = v.getWidth() / 2, y = v.getHeight() / 2;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - 300, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 }

@@ -18,7 +18,6 @@ import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.ShopTestBase;
 import com.tellefen.samzhao.taobaozang.ui.activity.CollectDatailsActivity;
 import com.tellefen.samzhao.taobaozang.ui.activity.MainActivity;
-import com.tellefen.samzhao.taobaozang.ui.fragment.MainFragment;
 import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -58,7 +57,6 @@ public class TreasureTest extends ShopTestBase {
     }
 
     private static Activity openTab() {
-        MainFragment.isApplaction = false;
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.main_treasure_ll));
         idleUntil("宝藏页", () -> main.findViewById(R.id.treasure_listview) != null);

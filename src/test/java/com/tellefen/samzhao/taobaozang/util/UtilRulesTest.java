@@ -3,9 +3,9 @@ package com.tellefen.samzhao.taobaozang.util;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.tellefen.samzhao.taobaozang.ShopTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -16,8 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class UtilRulesTest {
+public class UtilRulesTest extends ShopTestBase {
 
     @Test
     public void md5IsThe32DigitLowercaseDigestOfUtf8() {

@@ -4,15 +4,14 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup.MarginLayoutParams;
 
+import com.tellefen.samzhao.taobaozang.ShopTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class FlowLayoutTest {
+public class FlowLayoutTest extends ShopTestBase {
 
     @Test
     public void childrenThatDoNotFitWrapToTheNextRowWithMargins() {

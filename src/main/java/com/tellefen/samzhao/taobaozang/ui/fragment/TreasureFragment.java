@@ -174,13 +174,9 @@ public class TreasureFragment extends BaseFragment {
                         treasureAdapter.setData(treasureList);
                         treasure_listview.setAdapter(treasureAdapter);
                     } else {
-                        if (Info.getResult().isEmpty())
-                            myPage--;                       // 没有更多，下次仍请求这一页
                         treasureList.addAll(Info.getResult());
                     }
                     treasureAdapter.notifyDataSetChanged();
-                } else if (myPage > 1) {
-                    myPage--;
                 }
                 treasure_listview.onRefreshComplete();
                 mXutilsDialog.dismiss();
@@ -188,8 +184,6 @@ public class TreasureFragment extends BaseFragment {
 
             @Override
             public void callFailureBack() {
-                if (myPage > 1)
-                    myPage--;
                 treasure_listview.onRefreshComplete();
                 mXutilsDialog.dismiss();
             }

@@ -8,11 +8,11 @@ import android.widget.ArrayAdapter;
 
 import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshBase.Mode;
 
+import com.tellefen.samzhao.taobaozang.ShopTestBase;
+
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class PullToRefreshTest {
+public class PullToRefreshTest extends ShopTestBase {
     private PullToRefreshListView list;
     private final List<Mode> refreshes = new ArrayList<>();
 
