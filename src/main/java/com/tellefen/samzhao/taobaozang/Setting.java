@@ -396,6 +396,8 @@ public class Setting {
 		
 		TaobaoApplaction.preferences.edit().remove(Constants.CURRENT_USER_isSOUND)
 		.commit();
+		TaobaoApplaction.preferences.edit().remove(Constants.CURRENT_USER_isVIBRATION)
+		.commit();
 
 	}
 

@@ -55,6 +55,21 @@ public class HobbyTest extends ShopTestBase {
     }
 
     @Test
+    public void committingUnchangedTagsKeepsThem() {
+        String mobile = logIn();
+        Activity hobby = open();
+        choose(hobby, 0);
+        hobby.findViewById(R.id.Hobby_commit_tv).performClick();
+        idleUntil("保存", hobby::isFinishing);
+        Activity again = open();
+        again.findViewById(R.id.Hobby_commit_tv).performClick();   // 没改动，直接提交
+        idleUntil("再次保存", again::isFinishing);
+        JsonArray tags = new JsonArray();
+        tags.add("瓷器");
+        assertEquals(tags, server.user(mobile).getAsJsonArray("hobby_tags"));
+    }
+
+    @Test
     public void sixthTagIsRefused() {
         logIn();
         Activity hobby = open();

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,21 @@ public class RegisterTest extends ShopTestBase {
         a.findViewById(ids[texts.length]).performClick();
     }
 
+    /** 断网做完 step：代理指向一个关着的端口，做完还原 */
+    static void offline(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     static final int[] REGISTER = {R.id.Register_code_et, R.id.Register_password_et,
             R.id.Register_password_affirm_et, R.id.Register_commit_tv};
 
@@ -87,6 +103,34 @@ public class RegisterTest extends ShopTestBase {
         assertEquals("两次输入密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertNull(server.user(mobile));
+    }
+
+    @Test
+    public void refusedOrFailedRegistrationIsShown() {
+        Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String code = getCode(a, R.id.Register_phone_et, R.id.Register_getCode_tv, newMobile());
+        String other = newMobile();
+        type(a, R.id.Register_phone_et, other);                 // 取了验证码后改了手机号
+        commit(a, REGISTER, code, PASSWORD, PASSWORD);
+        idleUntil("服务端拒绝", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.user(other));
+        offline(() -> {
+            commit(a, REGISTER, code, PASSWORD, PASSWORD);
+            idleUntil("断网", () -> "网络连接超时".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void voiceCodeForAnUnknownNumberSaysSo() {
+        Activity a = open(logInScreen(), R.id.login_forgetPassword_tv, ForgetPasswordActivity.class);
+        type(a, R.id.ForgetPassword_phone_et, newMobile());
+        a.findViewById(R.id.ForgetPassword_LL_VoiceGetCode).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        idleUntil("语音验证码", () -> !wait.isShowing());
+        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv);
+        assertEquals("该手机号未注册", msg.getText().toString());
+        assertEquals("获取", ((TextView) a.findViewById(R.id.ForgetPassword_getCode_tv)).getText().toString());
     }
 
     @Test

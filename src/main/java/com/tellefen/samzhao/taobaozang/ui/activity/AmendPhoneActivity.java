@@ -183,7 +183,9 @@ public class AmendPhoneActivity extends BaseActivity implements View.OnClickList
             @Override
             public void callFailureBack() {
                 mXutilsDialog.dismiss();
+                helper.canael();
                 getCode_tv.setBackgroundResource(R.drawable.my_text_button_background);
+                getCode_tv.setText("获取");
                 getCode_tv.setClickable(true);
             }
         });

@@ -231,7 +231,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void callFailureBack() {
                 ToastUtil.TextToast(mContext, "获取验证码失败", Toast.LENGTH_SHORT);
+                helper.canael();
                 Btn_GetCode.setBackgroundResource(R.drawable.my_text_button_background);
+                Btn_GetCode.setText("获取");
                 Btn_GetCode.setClickable(true);
                 VoiceGetCode.setClickable(true);
                 mXutilsDialog.dismiss();
@@ -256,6 +258,18 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
                 if (codeInfo.getCode() == 200) {
                     SystemCode = codeInfo.getResult();
+                } else {
+                    helper.canael();
+                    Btn_GetCode.setBackgroundResource(R.drawable.my_text_button_background);
+                    Btn_GetCode.setText("获取");
+                    Btn_GetCode.setClickable(true);
+                    VoiceGetCode.setClickable(true);
+                    ShowMsgDialog showMsgDialog = new ShowMsgDialog(mContext, codeInfo.getMsg(), new ShowMsgDialog.KnowChannelListent() {
+                        @Override
+                        public void setKnowBack() {
+                        }
+                    });
+                    showMsgDialog.show();
                 }
                 mXutilsDialog.dismiss();
             }
@@ -263,7 +277,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void callFailureBack() {
                 ToastUtil.TextToast(mContext, "获取验证码失败", Toast.LENGTH_SHORT);
+                helper.canael();
                 Btn_GetCode.setBackgroundResource(R.drawable.my_text_button_background);
+                Btn_GetCode.setText("获取");
                 Btn_GetCode.setClickable(true);
                 VoiceGetCode.setClickable(true);
                 mXutilsDialog.dismiss();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,6 +241,9 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
                         @Override
                         public void onClick(View v) {
                             LogUtil.i(TAG, "选中兴趣标签的文字：" + str);
+                            if(liststr.contains(str)) {
+                                return;//已选中的标签不重复添加
+                            }
                             if(liststr.size() <5) {
                                 liststr.add(str);
 
@@ -348,7 +352,7 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
     public void onResume() {
         super.onResume();
 
-        str_1 = "";
+        str_1 = TextUtils.join(",", liststr);//按已选中的标签重建提交的字符串
     }
 
 

@@ -113,7 +113,7 @@ public class MainActivity extends BaseFragmentActivity implements BaseFragment.O
                     Setting.setCurrentUserHobbyTags(loginInfo.getUserinfo().getHobby_tags());
                     Setting.setCurrentUserIsPush(loginInfo.getUserinfo().isIf_accept_push());
                     Setting.setCurrentUserIsSound(loginInfo.getUserinfo().isIf_message_tips());
-                    Setting.setCurrentUserIsSound(loginInfo.getUserinfo().isIf_vibration());
+                    Setting.setCurrentUserIsVibration(loginInfo.getUserinfo().isIf_vibration());
                     Setting.setCurrentUserStatus(loginInfo.getUserinfo().getStatus());
                     Intent intent = new Intent(mContext, MainActivity.class);
                     startActivity(intent);

@@ -27,6 +27,7 @@ import com.tellefen.samzhao.taobaozang.util.HttpxUtils;
 import com.tellefen.samzhao.taobaozang.util.ImageUtil;
 import com.tellefen.samzhao.taobaozang.util.LogUtil;
 import com.tellefen.samzhao.taobaozang.util.StringUtils;
+import com.tellefen.samzhao.taobaozang.util.ToastUtil;
 import com.tellefen.samzhao.taobaozang.util.XutilsImageLoader;
 import com.tellefen.samzhao.taobaozang.view.CustomProgressDialog;
 import com.tellefen.samzhao.taobaozang.view.HeadChannelDialog;
@@ -209,7 +210,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             }
             byte[] content_byte = outStream.toByteArray();
             InputStream is2 = new ByteArrayInputStream(content_byte);
-            params.addBodyParameter("avatar", is2, content_byte.length, "/test.png", ".png");
+            params.addBodyParameter("avatar", is2, content_byte.length, "/test.jpg", "image/jpeg");
             HttpxUtils httpxUtils = new HttpxUtils();
             httpxUtils.httpPost(params, Constants.HeadPortrait);
             httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
@@ -238,11 +239,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void callFailureBack() {
                     mXutilsDialog.dismiss();
+                    ToastUtil.TextToast(mContext, "网络连接超时");
                 }
             });
             is2.close();
         } catch (Exception e) {
-
+            mXutilsDialog.dismiss();
+            ToastUtil.TextToast(mContext, "头像上传失败");
         } finally {
             try {
                 outStream.close();

@@ -225,7 +225,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void callFailureBack() {
                 ToastUtil.TextToast(mContext,"获取验证码失败",Toast.LENGTH_SHORT);
+                helper.canael();
                 Btn_GetCode.setBackgroundResource(R.drawable.my_text_button_background);
+                Btn_GetCode.setText("获取");
                 Btn_GetCode.setClickable(true);
                 VoiceGetCode.setClickable(true);
                 mXutilsDialog.dismiss();
@@ -271,7 +273,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void callFailureBack() {
                 ToastUtil.TextToast(mContext,"获取验证码失败",Toast.LENGTH_SHORT);
+                helper.canael();
                 Btn_GetCode.setBackgroundResource(R.drawable.my_text_button_background);
+                Btn_GetCode.setText("获取");
                 Btn_GetCode.setClickable(true);
                 VoiceGetCode.setClickable(true);
                 mXutilsDialog.dismiss();
@@ -305,10 +309,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Intent intent = new Intent(mContext,LogInActivity.class);
                     RegisterActivity.this.startActivity(intent);
                 }
+                else {
+                    ToastUtil.TextToast(mContext, codeInfo.getMsg());
+                }
                 mXutilsDialog.dismiss();
             }
             @Override
             public void callFailureBack() {
+                ToastUtil.TextToast(mContext,"网络连接超时",Toast.LENGTH_SHORT);
                 mXutilsDialog.dismiss();
             }
         });
