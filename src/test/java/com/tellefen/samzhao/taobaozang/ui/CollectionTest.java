@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.ShopTestBase;
@@ -15,8 +16,12 @@ import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshL
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import static com.tellefen.samzhao.taobaozang.ui.TreasureTest.pull;
 import static com.tellefen.samzhao.taobaozang.ui.TreasureTest.texts;
@@ -62,6 +67,65 @@ public class CollectionTest extends ShopTestBase {
         favourite(mobile, "3");                                                 // 别处新收藏：下拉刷新后出现
         pull(list, false);
         listed(collect, "清代粉彩花鸟盘", "汉代玉蝉", "明代白釉小碗");
+    }
+
+    /** 上拉加载第二页后，点删除还能选中、删掉收藏 */
+    @Test
+    public void favouritesCanBeDeletedAfterPullingUpTheNextPage() {
+        String mobile = logInWithFavourites();
+        for (String id : new String[]{"3", "4", "5", "6"}) {
+            favourite(mobile, id);
+        }
+        Activity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        PullToRefreshListView list = listed(collect, "宋代影青执壶", "清代五彩人物罐", "民国青花笔筒", "清代粉彩花鸟盘", "汉代玉蝉");
+        pull(list, true);
+        listed(collect, "宋代影青执壶", "清代五彩人物罐", "民国青花笔筒", "清代粉彩花鸟盘", "汉代玉蝉", "明代白釉小碗");
+        ListView lv = list.getRefreshableView();
+        collect.findViewById(R.id.collect_delete_rl).performClick();
+        idleUntil("选择框", () -> lv.getChildAt(1).findViewById(R.id.selector_delete_ImageView).isShown());
+        String name = ((TextView) lv.getChildAt(1).findViewById(R.id.collect_item_proname_tv)).getText().toString();
+        ((CheckBox) lv.getChildAt(1).findViewById(R.id.selector_delete_ImageView)).setChecked(true);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_delete).performClick();
+        idleUntil("删除 " + name, () -> !texts(list, R.id.collect_item_proname_tv).contains(name));
+        assertEquals(5, server.user(mobile).getAsJsonObject("favorites").size());
+    }
+
+    /** 断网时打开收藏、点删除、下拉刷新都不出错，联网后下拉刷新照常 */
+    @Test
+    public void failedLoadsLeaveTheListUsable() throws IOException {
+        String mobile = logInWithFavourites();
+        Activity collect = offline(() -> {
+            Activity a = Robolectric.buildActivity(CollectActivity.class).setup().get();
+            idleUntil("加载失败", () -> !ShadowDialog.getLatestDialog().isShowing());
+            return a;
+        });
+        collect.findViewById(R.id.collect_delete_rl).performClick();            // 第一页还没有时点删除
+        collect.findViewById(R.id.collect_delete_rl).performClick();
+        PullToRefreshListView list = collect.findViewById(R.id.collect_ListView);
+        pull(list, false);
+        listed(collect, "汉代玉蝉", "明代白釉小碗");
+        offline(() -> {
+            pull(list, false);
+            idleUntil("刷新失败", () -> !ShadowDialog.getLatestDialog().isShowing());
+            return null;
+        });
+        favourite(mobile, "3");
+        pull(list, false);                                                      // 失败后还能再下拉刷新
+        listed(collect, "清代粉彩花鸟盘", "汉代玉蝉", "明代白釉小碗");
+    }
+
+    /** 把代理指向一个关着的端口做完这一步（请求都连不上），再改回来 */
+    private static <T> T offline(Supplier<T> step) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            return step.get();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -73,11 +74,7 @@ public class EntrustTest extends ShopTestBase {
         Activity entrust = Robolectric.buildActivity(EntrustActivity.class).setup().get();
         File picture = new File(entrust.getCacheDir(), "vase.jpg");
         Files.write(picture.toPath(), "picture bytes".getBytes(UTF_8));
-        ViewGroup fl = entrust.findViewById(R.id.fl);
-        fl.getChildAt(fl.getChildCount() - 1).performClick();                   // 添加图片
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_head_channel_album_tv).performClick();
-        shadowOf(entrust).receiveResult(shadowOf(entrust).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+        pick(entrust, Uri.fromFile(picture));
         String proname = "玉壶春瓶" + System.nanoTime();
         fill(entrust, proname, "13800001111");
         idleUntil("提交", () -> stored(proname).isPresent());
@@ -88,6 +85,21 @@ public class EntrustTest extends ShopTestBase {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), server.file(e.get("picurl").getAsString()));
         idleUntil("成功提示", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv) != null);
         assertEquals("", text(entrust.getWindow().getDecorView(), R.id.entrust_proname_et));
+    }
+
+    /** 相册的提供者不给文件路径（没有 DATA 列）时，图片照样从提供者读出来发出去 */
+    @Test
+    public void galleryPictureWithoutAFilePathIsSent() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity entrust = Robolectric.buildActivity(EntrustActivity.class).setup().get();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        byte[] bytes = "gallery picture bytes".getBytes(UTF_8);
+        shadowOf(entrust.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(bytes));
+        pick(entrust, picked);
+        String proname = "青花笔筒" + System.nanoTime();
+        fill(entrust, proname, "13800004444");
+        idleUntil("提交", () -> stored(proname).isPresent());
+        assertArrayEquals(bytes, server.file(stored(proname).get().get("picurl").getAsString()));
     }
 
     @Test
@@ -140,6 +152,15 @@ public class EntrustTest extends ShopTestBase {
         click(main.findViewById(R.id.main_entrust_ll));
         idleUntil("委托页", () -> main.findViewById(R.id.entrust_button) != null);
         return main;
+    }
+
+    /** 点添加图片，从相册选回 uri */
+    private static void pick(Activity entrust, Uri uri) {
+        ViewGroup fl = entrust.findViewById(R.id.fl);
+        fl.getChildAt(fl.getChildCount() - 1).performClick();                   // 添加图片
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_head_channel_album_tv).performClick();
+        shadowOf(entrust).receiveResult(shadowOf(entrust).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(uri));
     }
 
     /** 填委托表单（电话可为空）并提交 */

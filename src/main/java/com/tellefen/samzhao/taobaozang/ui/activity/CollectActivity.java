@@ -83,6 +83,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         delete_iv.setVisibility(View.VISIBLE);
         delete_tv.setVisibility(View.GONE);
         CollectAdapter.status = false;
+        collectAdapter = new CollectAdapter(mContext);//第一页加载完之前点删除时用
         collect_listview = (PullToRefreshListView) findViewById(R.id.collect_ListView);//收藏列表
         collect_listview.setMode(Mode.BOTH);
     }
@@ -187,11 +188,15 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     Info_up = GsonTools.changeGsonToBean(json, CollectInfo.class);
                 }
-                if (Info.getCode() == 200) {
+                //看本次请求的结果（加载更多时是 Info_up）
+                if ((myPage == 1 ? Info : Info_up).getCode() == 200) {
                     rid = "";
                     id = "";
-                    if (Info.getResult() != null) {
-                        collectAdapter = new CollectAdapter(mContext);
+                    if (Info != null && Info.getResult() != null) {
+                        //加载更多时沿用列表上的适配器，它的数据就是 Info.getResult()
+                        if (mode != Mode.PULL_FROM_END) {
+                            collectAdapter = new CollectAdapter(mContext);
+                        }
                         switch (mode) {
                             case BOTH:
                                 collectAdapter.setData(Info.getResult());
@@ -212,15 +217,16 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                         }
                         LogUtil.i(TAG, "更新 ： 适配器");
                         collectAdapter.notifyDataSetChanged();
-                        collect_listview.onRefreshComplete();
                     }
                 }
+                collect_listview.onRefreshComplete();
                 mXutilsDialog.dismiss();
             }
 
             @Override
             public void callFailureBack() {
                 LogUtil.i(TAG, TAG + "网络失败：");
+                collect_listview.onRefreshComplete();
                 mXutilsDialog.dismiss();
             }
         });
@@ -241,7 +247,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "删除收藏列表成功：" + json);
-                Info = GsonTools.changeGsonToBean(json, CollectInfo.class);
+                CollectInfo Info = GsonTools.changeGsonToBean(json, CollectInfo.class);
                 if (Info.getCode() == 200) {
                     myPage = 1;
                     RequestCollect(Mode.BOTH);

@@ -262,16 +262,17 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
                         LogUtil.i(TAG,"@@@@@@@@@  ------------    拍照   有SD卡");
-                    } else if (data != null && data.getData() != null) {
+                    } else if (data != null && data.getExtras() != null) {
                         LogUtil.i(TAG,"@@@@@@@@@  ------------    拍照   data!=null");
-                        MediaStore.Images.Media.insertImage(getContentResolver(),
+                        // Without an output file the camera puts a thumbnail in the "data" extra.
+                        // The added entry is the URI of the image inserted from it.
+                        String inserted = MediaStore.Images.Media.insertImage(getContentResolver(),
                                 (Bitmap) data.getExtras().get("data"), "title", "description");
-                        // On this branch the added entry is the collection URI itself, not the
-                        // inserted image's own URI.
-                        listPath = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                        listPath = inserted != null ? Uri.parse(inserted) : null;
                         LogUtil.i(TAG,"@@@@@@@@@  ------------    拍照   无SD卡");
                     }else {
                         LogUtil.i(TAG,"@@@@@@@@@  ------------    拍照   data=null");
+                        listPath = null;
                     }
                     // listPath keeps its previous value between requests. A mounted result
                     // therefore adds the URI set at launch time.
@@ -305,9 +306,11 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
                         listPath = data.getData();
                         LogUtil.i(TAG,"@@@@@@@@@  ------------    从相册返回  有sd卡 listPath="+listPath);
                     } else {
-                        MediaStore.Images.Media.insertImage(getContentResolver(),
-                                (Bitmap) data.getExtras().get("data"), "title", "description");
-                        listPath = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                        // A gallery pick returns the picked image's URI and usually no extras.
+                        if (data.getExtras() != null)
+                            MediaStore.Images.Media.insertImage(getContentResolver(),
+                                    (Bitmap) data.getExtras().get("data"), "title", "description");
+                        listPath = data.getData();
                     }
                     listUri.add(listPath);
                     setDateDialogFlowLayout();
@@ -406,9 +409,17 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
         // numbered from 1 in list order.
         for (int i=0;i<listUri.size();i++){
             // The path can be null when the URI has an unknown scheme or the provider has no DATA
-            // column.
+            // column. The picture is then read through the content resolver, its length unknown.
             String path = getRealFilePath(listUri.get(i));
-            params.addBodyParameter("piclist_pro_"+(i+1),new File(path));
+            if (path != null) {
+                params.addBodyParameter("piclist_pro_"+(i+1),new File(path));
+            } else {
+                try {
+                    params.addBodyParameter("piclist_pro_"+(i+1), getContentResolver().openInputStream(listUri.get(i)),
+                            -1, "piclist_pro_"+(i+1)+".png", "application/octet-stream");
+                } catch (FileNotFoundException e) {
+                }
+            }
             LogUtil.i(TAG, "path"+i+":" + path);
             LogUtil.i(TAG, "uri"+i+":" + listUri.get(i));
         }

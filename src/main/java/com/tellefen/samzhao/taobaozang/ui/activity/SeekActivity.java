@@ -132,9 +132,11 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId())
         {
             case R.id.Seek_Tv:
-                S_keyword = seek_dt.getText().toString().trim();
+                //空的关键词不替换当前列表的关键词（上拉、下拉还用它）
+                String keyword = seek_dt.getText().toString().trim();
                 if (!ClickUtils.isFastClick()){
-                    if(StringUtils.isBlank(S_keyword)){
+                    if(StringUtils.isBlank(keyword)){
+                        S_keyword = keyword;
                         myPage = 1;
                         RequestSeek(PullToRefreshBase.Mode.BOTH);
                     }else {
@@ -177,8 +179,10 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                     Info = GsonTools.changeGsonToBean(json, SeekInfo.class);
                 else
                     Info_up = GsonTools.changeGsonToBean(json,SeekInfo.class);
-                if (Info.getCode() == 200){
-                    if(Info.getResult() != null){
+                //看本次请求的结果（加载更多时是 Info_up）
+                SeekInfo reply = myPage == 1 ? Info : Info_up;
+                if (reply.getCode() == 200){
+                    if(Info != null && Info.getResult() != null){
                         seek_listview.setVisibility(View.VISIBLE);
                         no_content_tv.setVisibility(View.GONE);
                         seekAdapter = new SeekAdapter(mContext);
@@ -201,22 +205,21 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                         seek_listview.setAdapter(seekAdapter);
                         LogUtil.i(TAG,"更新 ： 适配器");
                         seekAdapter.notifyDataSetChanged();
-                        seek_listview.onRefreshComplete();
                     }
-                    if(Info.getResult() == null || Info.getResult().size() == 0){
+                    if(Info == null || Info.getResult() == null || Info.getResult().size() == 0){
                         seek_listview.setVisibility(View.GONE);
                         no_content_tv.setVisibility(View.VISIBLE);
                         no_content_tv.setText("暂无关于“"+ S_keyword +"”的相关内容");
                     }
                 }else {
-                    seek_listview.onRefreshComplete();
-                    ShowMsgDialog showMsgDialog = new ShowMsgDialog(mContext, Info.getMsg(), new ShowMsgDialog.KnowChannelListent() {
+                    ShowMsgDialog showMsgDialog = new ShowMsgDialog(mContext, reply.getMsg(), new ShowMsgDialog.KnowChannelListent() {
                         @Override
                         public void setKnowBack() {
                         }
                     });
                     showMsgDialog.show();
                 }
+                seek_listview.onRefreshComplete();
                 mXutilsDialog.dismiss();
             }
 
