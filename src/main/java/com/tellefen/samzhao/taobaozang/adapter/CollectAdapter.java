@@ -76,6 +76,7 @@ public class CollectAdapter extends BaseAdapter {
             holder = (CollectAdapter.ViewHolder) convertView.getTag();
         }
         if ("".equals(collectInfo.get(position).getProimg())) {
+            holder.proimg_iv.setImageDrawable(null);
             holder.proimg_iv.setBackgroundResource(R.mipmap.icon_default_collect);
         } else {
             RequestSetImageView(position);
@@ -86,6 +87,8 @@ public class CollectAdapter extends BaseAdapter {
 
         if (status) {
             holder.selector_delete.setVisibility(View.VISIBLE);
+            holder.selector_delete.setOnCheckedChangeListener(null);
+            holder.selector_delete.setChecked(("," + CollectActivity.rid).contains("," + collectInfo.get(position).getPro_id() + ","));
             holder.selector_delete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -94,7 +97,7 @@ public class CollectAdapter extends BaseAdapter {
                         CollectActivity.rid += collectInfo.get(position).getPro_id() + ",";
                     } else {
                         if (CollectActivity.rid.contains(collectInfo.get(position).getPro_id())) {
-                            CollectActivity.rid = CollectActivity.rid.replace(collectInfo.get(position).getPro_id() + ",", "");
+                            CollectActivity.rid = ("," + CollectActivity.rid).replace("," + collectInfo.get(position).getPro_id() + ",", ",").substring(1);
                         }
                         LogUtil.i(TAG, "取消选中的position:" + position);
                     }
@@ -122,6 +125,7 @@ public class CollectAdapter extends BaseAdapter {
                     @Override
                     public void onLoadFailed(ImageView container, String uri,
                                              Drawable drawable) {
+                        container.setImageDrawable(null);
                         container.setBackgroundResource(R.mipmap.icon_default_collect);
                     }
                 });

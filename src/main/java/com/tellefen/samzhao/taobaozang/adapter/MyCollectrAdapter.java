@@ -123,7 +123,7 @@ public class MyCollectrAdapter extends RecyclerView.Adapter<MyCollectrAdapter.Vi
         });
 
         TaobaoApplaction.mBitmapUtils.configDefaultLoadingImage(R.mipmap.icon_default_collect);
-        TaobaoApplaction.mBitmapUtils.configDefaultReadTimeout(R.mipmap.icon_default_collect);
+        TaobaoApplaction.mBitmapUtils.configDefaultLoadFailedImage(R.mipmap.icon_default_collect);
         TaobaoApplaction.mBitmapUtils.display(viewHolder.item_imageView, CollectrInfo.get(position).getThumb_proimg());
 
         viewHolder.item_tv.setText(CollectrInfo.get(position).getProname());

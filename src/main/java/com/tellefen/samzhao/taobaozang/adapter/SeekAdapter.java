@@ -72,7 +72,7 @@ public class SeekAdapter extends BaseAdapter {
         holder.title_tv.setText(seekInfo.get(position).getProname());
 
         TaobaoApplaction.mBitmapUtils.configDefaultLoadingImage(R.mipmap.icon_default_);
-        TaobaoApplaction.mBitmapUtils.configDefaultReadTimeout(R.mipmap.icon_default_);
+        TaobaoApplaction.mBitmapUtils.configDefaultLoadFailedImage(R.mipmap.icon_default_);
         if (!seekInfo.get(position).getProimg().isEmpty()) {
             TaobaoApplaction.mBitmapUtils.display(holder.imageview, seekInfo.get(position).getProimg());
         } else {

@@ -107,7 +107,7 @@ public class TreasureAdapter extends BaseAdapter {
                 width / 2 - 50);
         holder.mImageView.setLayoutParams(linearParams);
         TaobaoApplaction.mBitmapUtils.configDefaultLoadingImage(R.mipmap.icon_default_);
-        TaobaoApplaction.mBitmapUtils.configDefaultReadTimeout(R.mipmap.icon_default_);
+        TaobaoApplaction.mBitmapUtils.configDefaultLoadFailedImage(R.mipmap.icon_default_);
 
         if (!treasureInfo.get(position).getProimg().isEmpty()) {
             TaobaoApplaction.mBitmapUtils.display(holder.mImageView, treasureInfo.get(position).getThumb_proimg());

@@ -160,8 +160,8 @@ public class XutilsImageLoader {
     private static final ColorDrawable TRANSPARENT_DRAWABLE =
             new ColorDrawable();
     /**
-     * Holds only the last ImageView passed to display, so with several loads in flight the OTHER
-     * mode resizes that view, not the one that just loaded.
+     * Holds only the last ImageView passed to display; the OTHER mode resizes the view whose image
+     * just loaded, not this one.
      */
     private ImageView imageView;
 
@@ -237,8 +237,8 @@ public class XutilsImageLoader {
             } else if (cor == ROUND) {
                 fadeInDisplay(imageView, bitmap, width, height);
             } else if (cor == OTHER) {
-                //按固定宽度和图片宽高比调整最近一次display的imageview高度
-                XutilsImageLoader.this.imageView.setLayoutParams(new LinearLayout.LayoutParams(
+                //按固定宽度和图片宽高比调整刚加载完的imageview高度
+                imageView.setLayoutParams(new LinearLayout.LayoutParams(
                         width,
                         width * bitmap.getHeight() / bitmap.getWidth()));
                 fadeInDisplayNormal(imageView, bitmap);

@@ -123,9 +123,8 @@ public class TopBarTitle extends RelativeLayout {
             leftTextDrawable.setBounds(0, 0, leftTextDrawable.getMinimumWidth(), leftTextDrawable.getMinimumHeight());
 
         }
-        // getDimension returns pixels, yet it is later applied as DIP, so a value given in dp in
-        // XML is scaled twice.
-        leftTextSize = ta.getDimension(R.styleable.TopBarTitle_leftTextSize, 16);
+        // getDimension returns pixels and they are applied as pixels; the defaults are 16dp and 20dp.
+        leftTextSize = ta.getDimension(R.styleable.TopBarTitle_leftTextSize, 16 * getResources().getDisplayMetrics().density);
 
         /**
          * RightText
@@ -142,13 +141,13 @@ public class TopBarTitle extends RelativeLayout {
             rightTextDrawable.setBounds(0, 0, rightTextDrawable.getMinimumWidth(), rightTextDrawable.getMinimumHeight());
 
         }
-        rightTextSize = ta.getDimension(R.styleable.TopBarTitle_rightTextSize, 16);
+        rightTextSize = ta.getDimension(R.styleable.TopBarTitle_rightTextSize, 16 * getResources().getDisplayMetrics().density);
 
         /**
          * TitleText
          */
         titleText_Color = ta.getColor(R.styleable.TopBarTitle_titleTextColor, 0xFFFFFF);
-        titleTextSize = ta.getDimension(R.styleable.TopBarTitle_titleTextSize, 20);
+        titleTextSize = ta.getDimension(R.styleable.TopBarTitle_titleTextSize, 20 * getResources().getDisplayMetrics().density);
         titleText = ta.getString(R.styleable.TopBarTitle_titleText);
         titleBackground = ta.getDrawable(R.styleable.TopBarTitle_titleBackground);
 
@@ -192,12 +191,12 @@ public class TopBarTitle extends RelativeLayout {
 
         }
         // The unit here must match the one getDimension produced; on a 2x screen, 16dp from XML
-        // becomes 32 px and then displays as 32dp.
-        rightBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, rightTextSize);
+        // becomes 32 px and displays as 32 px, that is 16dp.
+        rightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
         rightBtn.setGravity(Gravity.CENTER);
 
         title.setTextColor(titleText_Color);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSize);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         title.setText(titleText);
         title.setBackgroundDrawable(titleBackground);
         title.setGravity(Gravity.CENTER);
@@ -211,7 +210,7 @@ public class TopBarTitle extends RelativeLayout {
             leftBtn.setCompoundDrawables(leftTextDrawable, null, null, null);
 
         }
-        leftBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, leftTextSize);
+        leftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
         leftBtn.setGravity(Gravity.CENTER);
 
     }

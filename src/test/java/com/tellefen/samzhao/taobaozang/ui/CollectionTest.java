@@ -2,8 +2,11 @@ package com.tellefen.samzhao.taobaozang.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.ShopTestBase;
@@ -15,6 +18,7 @@ import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshL
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -77,5 +81,56 @@ public class CollectionTest extends ShopTestBase {
         listed(collect, "明代白釉小碗");
         assertFalse(server.user(mobile).getAsJsonObject("favorites").has("9"));
         assertTrue(server.user(mobile).getAsJsonObject("favorites").has("2"));
+    }
+
+    /** 屏上名为 name 的那一行的选择框，不在屏上则 null */
+    private static CheckBox box(ListView lv, String name) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View row = lv.getChildAt(i);
+            View tv = row.findViewById(R.id.collect_item_proname_tv);
+            if (tv != null && name.equals(((TextView) tv).getText().toString())) {
+                return row.findViewById(R.id.selector_delete_ImageView);
+            }
+        }
+        return null;
+    }
+
+    /** 像手指一样一段一段地滚到底（down）或顶 */
+    private static void scroll(ListView lv, boolean down) {
+        for (int i = 0; i < 20; i++) {
+            lv.scrollListBy(down ? 40 : -40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h320dp")
+    public void selectionsStayWithTheirRowsWhenScrolledAndOnlyTheCheckedAreDeleted() {
+        String mobile = logIn();
+        for (String id : new String[]{"12", "2", "3", "4", "5"}) {
+            favourite(mobile, id);
+        }
+        Activity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        ListView lv = listed(collect, "清代五彩人物罐", "民国青花笔筒", "清代粉彩花鸟盘", "明代白釉小碗", "行书七言对联")
+                .getRefreshableView();
+        collect.findViewById(R.id.collect_delete_rl).performClick();
+        idleUntil("选择框", () -> box(lv, "清代五彩人物罐") != null && box(lv, "清代五彩人物罐").isShown());
+        box(lv, "清代五彩人物罐").setChecked(true);                                // 选 5
+        scroll(lv, true);
+        assertFalse(box(lv, "行书七言对联").isChecked());
+        box(lv, "行书七言对联").setChecked(true);                                 // 选 12
+        box(lv, "明代白釉小碗").setChecked(true);                                 // 选 2 又取消
+        box(lv, "明代白釉小碗").setChecked(false);
+        scroll(lv, false);
+        assertTrue(box(lv, "清代五彩人物罐").isChecked());
+        assertFalse(box(lv, "民国青花笔筒").isChecked());
+        scroll(lv, true);
+        assertTrue(box(lv, "行书七言对联").isChecked());
+        assertFalse(box(lv, "明代白釉小碗").isChecked());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_delete).performClick();
+        listed(collect, "民国青花笔筒", "清代粉彩花鸟盘", "明代白釉小碗");
+        assertEquals(3, server.user(mobile).getAsJsonObject("favorites").size());
+        assertFalse(server.user(mobile).getAsJsonObject("favorites").has("12"));
     }
 }

@@ -3,6 +3,7 @@ package com.tellefen.samzhao.taobaozang.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -55,6 +56,28 @@ public class StatusTest extends ShopTestBase {
             TreasureTest.pull(list(main, tab[1]), true);
             idleUntil("下一页", () -> shown(list(main, tab[1])).size() > 5);
             assertEquals(all, shown(list(main, tab[1])));
+        }
+    }
+
+    @Test
+    public void newsRowsKeepTheirLayoutWhenScrolled() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.main_statut_rl));
+        idleUntil("新闻", () -> main.findViewById(R.id.statut_news_ListView) != null
+                && shown(list(main, R.id.statut_news_ListView)).size() == 5);
+        TreasureTest.pull(list(main, R.id.statut_news_ListView), true);
+        idleUntil("下一页", () -> shown(list(main, R.id.statut_news_ListView)).size() > 5);
+        ListView lv = list(main, R.id.statut_news_ListView).getRefreshableView();
+        for (int to : new int[]{lv.getCount() - 1, 0}) {
+            lv.setSelection(to);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < lv.getChildCount(); i++) {
+                int row = lv.getFirstVisiblePosition() + i - lv.getHeaderViewsCount();   // 第一条用大图，其余用小图
+                if (row >= 0) {
+                    assertEquals("第 " + row + " 条", row == 0,
+                            lv.getChildAt(i).findViewById(R.id.news_imageview_big) != null);
+                }
+            }
         }
     }
 

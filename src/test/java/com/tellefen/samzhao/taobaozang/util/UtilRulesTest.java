@@ -1,8 +1,10 @@
 package com.tellefen.samzhao.taobaozang.util;
 
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.ShopTestBase;
 
 import org.junit.Test;
@@ -12,6 +14,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,5 +81,18 @@ public class UtilRulesTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(shown, button.getText().toString());
         assertEquals(0, finished[0]);
+    }
+
+    @Test
+    public void otherModeSizesEachViewByItsOwnImage() {
+        XutilsImageLoader loader = new XutilsImageLoader(RuntimeEnvironment.getApplication(), 3, 160, 0);
+        ImageView first = new ImageView(RuntimeEnvironment.getApplication());
+        ImageView second = new ImageView(RuntimeEnvironment.getApplication());
+        loader.display(first, Constants.USER_URL + "/img/other_first.png");               // 320x200
+        loader.display(second, Constants.USER_URL + "/img/other_second_s.png");          // 80x50
+        idleUntil("两张图", () -> first.getDrawable() != null && second.getDrawable() != null);
+        assertNotNull(first.getLayoutParams());
+        assertEquals(100, first.getLayoutParams().height);
+        assertEquals(100, second.getLayoutParams().height);
     }
 }
