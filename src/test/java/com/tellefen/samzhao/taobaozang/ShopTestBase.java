@@ -127,7 +127,7 @@ public abstract class ShopTestBase {
         return mobile;
     }
 
-    private static void post(String url, String form) {
+    protected static void post(String url, String form) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoOutput(true);

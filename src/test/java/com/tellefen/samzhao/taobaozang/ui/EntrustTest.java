@@ -18,7 +18,9 @@ import com.tellefen.samzhao.taobaozang.ShopTestBase;
 import com.tellefen.samzhao.taobaozang.ui.activity.EntrustActivity;
 import com.tellefen.samzhao.taobaozang.ui.activity.EntrustDatailsActivity;
 import com.tellefen.samzhao.taobaozang.ui.activity.MainActivity;
+import com.tellefen.samzhao.taobaozang.util.MD5Tool;
 import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshListView;
+import com.tellefen.samzhao.taobaozang.view.ShowMsgDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,8 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Optional;
 
 import static com.tellefen.samzhao.taobaozang.ui.TreasureTest.pull;
@@ -128,6 +132,61 @@ public class EntrustTest extends ShopTestBase {
     }
 
     @Test
+    public void recordsLoadAndLoadMoreAfterNetworkFailures() throws Exception {
+        logIn();
+        for (int i = 1; i <= 6; i++) {                                          // 两页：5 + 1
+            addEntrust("记录" + i);
+        }
+        Activity main = entrustTab(Robolectric.buildActivity(MainActivity.class).setup());
+        String port = System.getProperty("http.proxyPort");
+        try {
+            offline();
+            click(main.findViewById(R.id.entrust_record));                      // 第一页失败
+            idleUntil("第一页失败", () -> main.findViewById(R.id.entrust_record_listview) != null
+                    && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        PullToRefreshListView records = main.findViewById(R.id.entrust_record_listview);
+        pull(records, true);                                                    // 上拉先载入第一页
+        idleUntil("第一页", () -> texts(records, R.id.entrust_record_proname_tv).size() == 5);
+        try {
+            offline();
+            pull(records, true);                                                // 第二页失败
+            idleUntil("第二页失败", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        pull(records, true);                                                    // 再拉仍是第二页
+        idleUntil("第二页", () -> texts(records, R.id.entrust_record_proname_tv).size() == 6);
+        assertEquals(Arrays.asList("记录6", "记录5", "记录4", "记录3", "记录2", "记录1"),
+                texts(records, R.id.entrust_record_proname_tv));
+    }
+
+    @Test
+    public void recordsShowTheServersRefusalAndKeepTheListUsable() {
+        logIn();
+        addEntrust("青铜镜");
+        Activity main = entrustTab(Robolectric.buildActivity(MainActivity.class).setup());
+        click(main.findViewById(R.id.entrust_record));
+        idleUntil("记录", () -> main.findViewById(R.id.entrust_record_listview) != null
+                && texts(main.findViewById(R.id.entrust_record_listview), R.id.entrust_record_proname_tv).size() == 1);
+        PullToRefreshListView records = main.findViewById(R.id.entrust_record_listview);
+        String md5 = MD5Tool.MD5("654321");                                     // 别处改了密码
+        post(Constants.AmendPassword, "u_id=" + Setting.getCurrentUserId() + "&u_password=" + Setting.getCurrentUserPwd()
+                + "&new_password=" + md5 + "&confirm_password=" + md5);
+        pull(records, true);                                                    // 上拉加载被拒
+        Dialog refusal = refusal(null);
+        refusal.findViewById(R.id.dialog_msg_cancel_imageview).performClick();
+        pull(records, false);                                                   // 下拉刷新被拒
+        refusal(refusal);
+        assertEquals(Arrays.asList("青铜镜"), texts(records, R.id.entrust_record_proname_tv));   // 原来的记录还在
+        records.getRefreshableView().performItemClick(null, 1, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(stored("青铜镜").get().get("eid").getAsString(), intent.getStringExtra("eid"));
+    }
+
+    @Test
     public void recordsTabNeedsALogIn() {
         Activity main = entrustTab(Robolectric.buildActivity(MainActivity.class).setup());
         click(main.findViewById(R.id.entrust_record));
@@ -152,6 +211,28 @@ public class EntrustTest extends ShopTestBase {
         type(entrust, R.id.entrust_emsil_et, "a@b.cn");
         type(entrust, R.id.entrust_address_et, "北京");
         click(entrust.findViewById(R.id.entrust_commit_tv));
+    }
+
+    /** 当前用户在服务端添一条委托 */
+    private static void addEntrust(String proname) {
+        post(Constants.EntrustAdd, "u_id=" + Setting.getCurrentUserId() + "&u_password=" + Setting.getCurrentUserPwd()
+                + "&entrust_proname=" + proname + "&entrust_username=张三&entrust_phone=13800004444");
+    }
+
+    /** 代理改指一个关着的端口（断网）；调用处负责改回 */
+    private static void offline() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+    }
+
+    /** 等服务端拒绝的提示（不是 previous 那个），返回它 */
+    private static Dialog refusal(Dialog previous) {
+        idleUntil("拒绝提示", () -> ShadowDialog.getLatestDialog() instanceof ShowMsgDialog
+                && ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("用户验证失败，请重新登录", text(dialog, R.id.dialog_msg_tv));
+        return dialog;
     }
 
     private static Optional<JsonObject> stored(String proname) {

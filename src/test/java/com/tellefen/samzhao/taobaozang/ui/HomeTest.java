@@ -16,14 +16,18 @@ import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.ShopTestBase;
 import com.tellefen.samzhao.taobaozang.adapter.MyCollectrAdapter;
 import com.tellefen.samzhao.taobaozang.ui.activity.CollectDatailsActivity;
+import com.tellefen.samzhao.taobaozang.ui.activity.MainActivity;
 import com.tellefen.samzhao.taobaozang.ui.activity.SeekDatailsActivity;
+import com.tellefen.samzhao.taobaozang.ui.fragment.HomeFragment;
 import com.tellefen.samzhao.taobaozang.view.NotLoggedInDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.tellefen.samzhao.taobaozang.ui.MainScreenTest.startMain;
+import static java.util.Arrays.stream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +98,21 @@ public class HomeTest extends ShopTestBase {
         assertTrue(dialog instanceof NotLoggedInDialog && dialog.isShowing());
         assertEquals("亲，未登录不能点赞", ((TextView) dialog.findViewById(R.id.dialog_login_msg_tv)).getText().toString());
         assertEquals(likes, item.praise_tv.getText().toString());
+    }
+
+    /** 还在跑的交易动态轮播线程数 */
+    private static long tickers() {
+        return Thread.getAllStackTraces().values().stream().filter(trace -> stream(trace)
+                .anyMatch(f -> f.getClassName().startsWith(HomeFragment.class.getName() + "$"))).count();
+    }
+
+    @Test
+    public void tradeTickerStopsWithTheHomeScreen() {
+        long before = tickers();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil("轮播线程", () -> tickers() == before + 1);
+        controller.pause().stop().destroy();
+        idleUntil("轮播线程停止", () -> tickers() == before);
     }
 
     @Test

@@ -71,7 +71,7 @@ public class EntrustRecordFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.i(TAG, "点击item position ： " + position);
                 Intent intent = new Intent(mContext, EntrustDatailsActivity.class);
-                intent.putExtra("eid", Info.getResult().get(position - 1).getEid());
+                intent.putExtra("eid", ((EntrustRecordInfo.EntrustRecordEntity) parent.getItemAtPosition(position)).getEid());
                 startActivity(intent);
             }
         });
@@ -87,8 +87,13 @@ public class EntrustRecordFragment extends BaseFragment {
                 myPage = 1;
                 RequestEntrustRecord(PullToRefreshBase.Mode.PULL_FROM_START);
             } else if (PullToRefreshBase.Mode.PULL_FROM_END == refreshView.getCurrentMode()) {
-                myPage++;
-                RequestEntrustRecord(PullToRefreshBase.Mode.PULL_FROM_END);
+                if (Info == null || Info.getResult() == null) {   //第一页还没载入时，上拉也先请求第一页
+                    myPage = 1;
+                    RequestEntrustRecord(PullToRefreshBase.Mode.BOTH);
+                } else {
+                    myPage++;
+                    RequestEntrustRecord(PullToRefreshBase.Mode.PULL_FROM_END);
+                }
             }
 
         }
@@ -116,64 +121,71 @@ public class EntrustRecordFragment extends BaseFragment {
                 //解析Json 声明实体类
                 if (myPage == 1) {
                     Info = GsonTools.changeGsonToBean(json, EntrustRecordInfo.class);
-                    LogUtil.i(TAG, "Info 初始化 长度：" + Info.getResult().size());
+                    LogUtil.i(TAG, "Info 初始化：" + Info.getResult());
                 } else {
                     Info_up = GsonTools.changeGsonToBean(json, EntrustRecordInfo.class);
-                    LogUtil.i(TAG, "Info_up 初始化 长度：" + Info_up.getResult().size());
+                    LogUtil.i(TAG, "Info_up 初始化：" + Info_up.getResult());
                 }
+                EntrustRecordInfo pageInfo = myPage == 1 ? Info : Info_up;    //本次请求的这一页
 
                 //判断返回是否成功
-                if (Info.getCode() == 200) {
-                    if (Info.getResult() != null) {
-                        //设置适配器
+                if (pageInfo.getCode() == 200 && pageInfo.getResult() != null) {
+                    //设置适配器：只建一次，上拉加载时通知的就是列表上的这个
+                    if (recordAdapter == null) {
                         recordAdapter = new EntrustRecordAdapter(mContext);
-                        switch (mode) {
-                            case BOTH:
-                                LogUtil.i(TAG, "首次进入myPage ： " + myPage);
-                                LogUtil.i(TAG, "首次进入json ： " + json);
-                                LogUtil.i(TAG, "首次进入Info.size ： " + Info.getResult().size());
-                                recordAdapter.setData(Info.getResult());
-                                entrust_record_listview.setAdapter(recordAdapter);
-                                break;
-                            case PULL_FROM_START:
-                                LogUtil.i(TAG, "下拉刷新myPage ： " + myPage);
-                                LogUtil.i(TAG, "下拉刷新json ： " + json);
-                                LogUtil.i(TAG, "下拉刷新_前 Info.size ： " + Info.getResult().size());
-                                recordAdapter.setData(Info.getResult());
-                                LogUtil.i(TAG, "下拉刷新_后 Info.size ： " + Info.getResult().size());
-                                entrust_record_listview.setAdapter(recordAdapter);
-                                break;
-                            case PULL_FROM_END:
-                                LogUtil.i(TAG, "上拉加载myPage ： " + myPage);
-                                LogUtil.i(TAG, "上拉加载json ： " + json);
-                                LogUtil.i(TAG, "上拉加载_前 Info.size ： " + Info.getResult().size());
-                                LogUtil.i(TAG, "上拉加载_前 Info_up.size ： " + Info_up.getResult().size());
-                                if (Info_up.getResult() != null && Info.getResult().size() != 0) {
-                                    Info.getResult().addAll(Info_up.getResult());
-                                }
-                                LogUtil.i(TAG, "上拉加载_后 Info.size ： " + Info.getResult().size());
-                                LogUtil.i(TAG, "上拉加载_后 Info_up.size ： " + Info_up.getResult().size());
-                                recordAdapter.setData(Info.getResult());
-                                break;
-                        }
-                        LogUtil.i(TAG, "更新 ： 适配器");
-                        recordAdapter.notifyDataSetChanged();
-                        entrust_record_listview.onRefreshComplete();
-                    } else {
-                        entrust_record_listview.onRefreshComplete();
-                        ShowMsgDialog showMsgDialog = new ShowMsgDialog(mContext, Info.getMsg(), new ShowMsgDialog.KnowChannelListent() {
-                            @Override
-                            public void setKnowBack() {
-                            }
-                        });
-                        showMsgDialog.show();
                     }
+                    switch (mode) {
+                        case BOTH:
+                            LogUtil.i(TAG, "首次进入myPage ： " + myPage);
+                            LogUtil.i(TAG, "首次进入json ： " + json);
+                            LogUtil.i(TAG, "首次进入Info.size ： " + Info.getResult().size());
+                            recordAdapter.setData(Info.getResult());
+                            entrust_record_listview.setAdapter(recordAdapter);
+                            break;
+                        case PULL_FROM_START:
+                            LogUtil.i(TAG, "下拉刷新myPage ： " + myPage);
+                            LogUtil.i(TAG, "下拉刷新json ： " + json);
+                            LogUtil.i(TAG, "下拉刷新_前 Info.size ： " + Info.getResult().size());
+                            recordAdapter.setData(Info.getResult());
+                            LogUtil.i(TAG, "下拉刷新_后 Info.size ： " + Info.getResult().size());
+                            entrust_record_listview.setAdapter(recordAdapter);
+                            break;
+                        case PULL_FROM_END:
+                            LogUtil.i(TAG, "上拉加载myPage ： " + myPage);
+                            LogUtil.i(TAG, "上拉加载json ： " + json);
+                            LogUtil.i(TAG, "上拉加载_前 Info.size ： " + Info.getResult().size());
+                            LogUtil.i(TAG, "上拉加载_前 Info_up.size ： " + Info_up.getResult().size());
+                            if (Info_up.getResult() != null && Info.getResult().size() != 0) {
+                                Info.getResult().addAll(Info_up.getResult());
+                            }
+                            LogUtil.i(TAG, "上拉加载_后 Info.size ： " + Info.getResult().size());
+                            LogUtil.i(TAG, "上拉加载_后 Info_up.size ： " + Info_up.getResult().size());
+                            recordAdapter.setData(Info.getResult());
+                            break;
+                    }
+                    LogUtil.i(TAG, "更新 ： 适配器");
+                    recordAdapter.notifyDataSetChanged();
+                    entrust_record_listview.onRefreshComplete();
+                } else {
+                    if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                        myPage--;               //这一页没有载入，下次仍请求这一页
+                    }
+                    entrust_record_listview.onRefreshComplete();
+                    ShowMsgDialog showMsgDialog = new ShowMsgDialog(mContext, pageInfo.getMsg(), new ShowMsgDialog.KnowChannelListent() {
+                        @Override
+                        public void setKnowBack() {
+                        }
+                    });
+                    showMsgDialog.show();
                 }
                 mXutilsDialog.dismiss();
             }
 
             @Override
             public void callFailureBack() {
+                if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    myPage--;                       //这一页没有载入，下次仍请求这一页
+                }
                 entrust_record_listview.onRefreshComplete();
                 mXutilsDialog.dismiss();
             }

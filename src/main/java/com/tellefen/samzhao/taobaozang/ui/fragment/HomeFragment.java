@@ -63,7 +63,8 @@ public class HomeFragment extends BaseFragment {
     TextView RollPager_tv;
     TestNormalAdapter testNormalAdapter;                        //轮播图适配
     private List<HomePictureInfo.PictureEntity> pictureList = new ArrayList<>();
-    List<TradeStatutInfo.TradeStatutEntity> tradeStatutList = new ArrayList<>();
+    volatile List<TradeStatutInfo.TradeStatutEntity> tradeStatutList = new ArrayList<>();    //刷新时整个换掉，轮播线程读取
+    private Thread tradeThread;                                 //交易动态轮播线程，界面销毁时停止
     private ImageView home_seek;
     private MyOneRecyclerAdapter boutique_adapter;
     private MyCollectrAdapter collectr_adapter;
@@ -189,19 +190,20 @@ public class HomeFragment extends BaseFragment {
      * 显示的数据
      */
     private void initDta() {
-        new Thread(new Runnable() {
+        tradeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     try {
-                        if ((tradeStatutList != null) && (!tradeStatutList.isEmpty())) {
-                            for (int j = 0; j < tradeStatutList.size(); j++) {
-                                String s = tradeStatutList.get(j).getTitle();
+                        List<TradeStatutInfo.TradeStatutEntity> list = tradeStatutList;    //这一轮用同一份列表
+                        if ((list != null) && (!list.isEmpty())) {
+                            for (int j = 0; j < list.size(); j++) {
+                                String s = list.get(j).getTitle();
                                 Message message = new Message();
                                 message.what = 1;
                                 message.obj = s;
                                 handler.sendMessage(message);
-                                if (j == tradeStatutList.size())
+                                if (j == list.size())
                                     j = 0;
                                 Thread.sleep(4000);
                             }
@@ -209,11 +211,12 @@ public class HomeFragment extends BaseFragment {
                             Thread.sleep(500);
                         }
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;                 //界面销毁，停止轮播
                     }
                 }
             }
-        }).start();
+        });
+        tradeThread.start();
     }
 
     /**
@@ -347,6 +350,12 @@ public class HomeFragment extends BaseFragment {
                 PullToScrollView.onRefreshComplete();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tradeThread.interrupt();
     }
 
     @Override
