@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.tellefen.samzhao.taobaozang.Constants;
 import com.tellefen.samzhao.taobaozang.R;
 import com.tellefen.samzhao.taobaozang.ShopTestBase;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,7 @@ import java.util.stream.Collectors;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,71 @@ public class StatusTest extends ShopTestBase {
             idleUntil("下一页", () -> shown(list(main, tab[1])).size() > 5);
             assertEquals(all, shown(list(main, tab[1])));
         }
+    }
+
+    @Test
+    public void failedLoadsAreLoadedOnTheNextPull() throws Exception {
+        Activity main = MainScreenTest.startMain();
+        String port = System.getProperty("http.proxyPort"), closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = String.valueOf(s.getLocalPort());
+        }
+        try {
+            // 新闻首次载入断网，上拉载入第一页
+            System.setProperty("http.proxyPort", closed);
+            click(main.findViewById(R.id.main_statut_rl));
+            idleUntil("新闻失败", () -> main.findViewById(R.id.statut_news_ListView) != null
+                    && !ShadowDialog.getLatestDialog().isShowing());
+            System.setProperty("http.proxyPort", port);
+            TreasureTest.pull(list(main, R.id.statut_news_ListView), true);
+            idleUntil("新闻", () -> shown(list(main, R.id.statut_news_ListView)).size() == 5);
+            // 新闻、交易上拉下一页断网，再上拉仍载入这一页
+            int[][] tabs = {{0, R.id.statut_news_ListView, 1}, {R.id.statut_trade, R.id.statut_trade_recycler, 2}};
+            for (int[] tab : tabs) {
+                if (tab[0] != 0) {
+                    click(main.findViewById(tab[0]));
+                    idleUntil("列表", () -> main.findViewById(tab[1]) != null && shown(list(main, tab[1])).size() == 5);
+                }
+                System.setProperty("http.proxyPort", closed);
+                TreasureTest.pull(list(main, tab[1]), true);
+                idleUntil("下一页失败", () -> !ShadowDialog.getLatestDialog().isShowing());
+                System.setProperty("http.proxyPort", port);
+                TreasureTest.pull(list(main, tab[1]), true);
+                idleUntil("下一页", () -> shown(list(main, tab[1])).size() > 5);
+                assertEquals(seedTitles(tab[2]), shown(list(main, tab[1])));
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void tradeRefreshShowsTheServersRefusalAndEnds() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.main_statut_rl));
+        idleUntil("新闻", () -> main.findViewById(R.id.statut_trade) != null);
+        click(main.findViewById(R.id.statut_trade));
+        idleUntil("交易", () -> main.findViewById(R.id.statut_trade_recycler) != null
+                && shown(list(main, R.id.statut_trade_recycler)).size() == 5);
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);    // 只答拒绝的服务端
+        busy.createContext("/", ex -> {
+            byte[] b = "{\"code\":400,\"msg\":\"服务器繁忙\"}".getBytes(UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        busy.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
+        try {
+            TreasureTest.pull(list(main, R.id.statut_trade_recycler), false);
+            idleUntil("拒绝", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv) != null);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            busy.stop(0);
+        }
+        assertEquals("服务器繁忙", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv)).getText().toString());
+        assertFalse(MainScreenTest.screen(main).contains("正在刷新..."));
     }
 
     @Test

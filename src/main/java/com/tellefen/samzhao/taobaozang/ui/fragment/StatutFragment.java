@@ -72,19 +72,30 @@ public class StatutFragment extends BaseFragment {
         statut_inform_rl.setOnClickListener(new myOnClickListent());
 
 
-        // Child pages go into the statut_fragment container through this manager. The first
-        // transaction is committed by exactly one branch below.
-        fm = getFragmentManager(); // Support包
+        // Child pages go into the statut_fragment container through this fragment's own child
+        // manager, so they live and die with its view. The first transaction is committed by
+        // exactly one branch below.
+        fm = getChildFragmentManager(); // Support包
         transaction = fm.beginTransaction();
 
         LogUtil.i("跳转", " MainFragment.statut_inform : " + MainFragment.statut_inform);
 
         // When enter_static_type is true the page opens on news. When it is false the page opens
-        // on inform, and the flag is set back to true so later entries open on news.
+        // on inform, and the flag is set back to true so later entries open on news. When the view
+        // is built again, the child pages are still there: the page last shown is hidden and an
+        // existing page is shown again instead of being added twice.
         if (TaobaoApplaction.enter_static_type) {
             LogUtil.i("跳转", " 22222 : ");
-            newsFragment = new StatutNewsFragment();
-            transaction.add(R.id.statut_fragment, newsFragment);//将Fragment加载到容器 statut_fragment 中
+            if (nextfragment != null) {
+                transaction.hide(nextfragment);
+            }
+            if (newsFragment == null) {
+                newsFragment = new StatutNewsFragment();
+                transaction.add(R.id.statut_fragment, newsFragment);//将Fragment加载到容器 statut_fragment 中
+            } else {
+                transaction.show(newsFragment);
+            }
+            nextpage = 0;
             nextfragment = newsFragment;
             transaction.commit();
 
@@ -104,6 +115,9 @@ public class StatutFragment extends BaseFragment {
                 // The page is set to 2 so that the next tab tap works out its slide direction
                 // starting from inform.
                 nextpage = 2;
+                if (nextfragment != null) {
+                    transaction.hide(nextfragment);
+                }
                 transaction.add(R.id.statut_fragment, informFragment);//将Fragment加载到容器 statut_fragment 中
                 nextfragment = informFragment;
                 transaction.commit();
@@ -121,7 +135,9 @@ public class StatutFragment extends BaseFragment {
                 nextfragment = informFragment;
 
 
-                if (uppage < nextpage) {
+                // Inform is the highest page, so this always switches to it and highlights its
+                // tab, also when inform was already the page shown before the view was built again.
+                if (uppage <= nextpage) {
                     transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
                     if (!informFragment.isAdded()) {// 三个fragment只add一次
                         transaction.hide(upfragment).add(R.id.statut_fragment, informFragment).commit();
@@ -160,7 +176,7 @@ public class StatutFragment extends BaseFragment {
         public void onClick(View v) {
             // Each tap builds a fresh transaction, and every path commits it at most once. A path
             // that commits nothing leaves it unused.
-            FragmentTransaction t = getFragmentManager().beginTransaction();
+            FragmentTransaction t = getChildFragmentManager().beginTransaction();
             switch (v.getId()) {
                 case R.id.statut_news:
                     uppage = nextpage;

@@ -99,8 +99,9 @@ public class StatutInformFragment extends BaseFragment {
         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
             // The current mode says which edge was pulled. Mode BOTH never arrives here and is
-            // used only for the first load from initData.
-            if (PullToRefreshBase.Mode.PULL_FROM_START == refreshView.getCurrentMode()) {
+            // used only for the first load from initData. While no first page has arrived (Info
+            // is null), a pull from the end loads page 1.
+            if (PullToRefreshBase.Mode.PULL_FROM_START == refreshView.getCurrentMode() || Info == null) {
 
                 myPage = 1;
                 RequestStatutInfo(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -158,35 +159,38 @@ public class StatutInformFragment extends BaseFragment {
                 LogUtil.i(TAG, "通知动态信息获取成功：" + json);
 
                 // Page 1 replaces Info; later pages go to Info_up so they can be appended below.
-                // The code and null checks that follow read Info, so a later page's own code is
-                // not checked.
+                // The code check that follows reads the page just answered.
                 if (myPage == 1) {
                     Info = GsonTools.changeGsonToBean(json, StatutInfo.class);
                 } else {
                     Info_up = GsonTools.changeGsonToBean(json, StatutInfo.class);
                 }
+                StatutInfo page = myPage == 1 ? Info : Info_up;
 
-                if (Info.getCode() == 200) {
+                if (page.getCode() == 200) {
                     if (Info.getResult() != null) {
-                        // A fresh adapter is built on every response. On PULL_FROM_END it is never
-                        // attached to the list, so the list keeps its earlier adapter, which still
-                        // holds the same Info result list that addAll grows.
-                        informAdapter = new InformAdapter(mContext);
+                        // A fresh adapter is built and attached for the first load and a pull from
+                        // start. On PULL_FROM_END the attached adapter, which holds the same Info
+                        // result list that addAll grows, is kept and notified.
                         switch (mode) {
                             case BOTH:
+                                informAdapter = new InformAdapter(mContext);
                                 informAdapter.setData(Info.getResult());
                                 inform_listview.setAdapter(informAdapter);
                                 break;
                             case PULL_FROM_START:
+                                informAdapter = new InformAdapter(mContext);
                                 informAdapter.setData(Info.getResult());
                                 inform_listview.setAdapter(informAdapter);
                                 break;
                             case PULL_FROM_END:
-                                // An empty or null later page adds nothing. myPage has still been
-                                // raised, so the next bottom pull asks for the page after that.
+                                // An empty or null later page adds nothing. An empty one puts
+                                // myPage back, so the next bottom pull asks for it again.
                                 if (Info_up.getResult() != null) {
                                     if (Info_up.getResult().size() > 0) {
                                         Info.getResult().addAll(Info_up.getResult());
+                                    } else {
+                                        myPage--;
                                     }
                                     informAdapter.setData(Info.getResult());
                                 }
@@ -194,13 +198,17 @@ public class StatutInformFragment extends BaseFragment {
                         }
                         LogUtil.i(TAG, "更新 ： 适配器");
                         informAdapter.notifyDataSetChanged();
-                        inform_listview.onRefreshComplete();
                     }
+                    inform_listview.onRefreshComplete();
                 } else {
                     // The refresh indicator is stopped before the server message is shown, so the
-                    // list does not stay stuck in its loading state behind the dialog.
+                    // list does not stay stuck in its loading state behind the dialog. A refused
+                    // later page puts myPage back.
                     inform_listview.onRefreshComplete();
-                    ShowMsgDialog showMsgDialog = new ShowMsgDialog(mContext, Info.getMsg(), new ShowMsgDialog.KnowChannelListent() {
+                    if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                        myPage--;
+                    }
+                    ShowMsgDialog showMsgDialog = new ShowMsgDialog(mContext, page.getMsg(), new ShowMsgDialog.KnowChannelListent() {
                         @Override
                         public void setKnowBack() {
 
@@ -215,8 +223,11 @@ public class StatutInformFragment extends BaseFragment {
             @Override
             public void callFailureBack() {
 
-                // On failure only the indicator and progress dialog are cleared; myPage keeps any
-                // increment from the bottom pull.
+                // On failure the indicator and progress dialog are cleared, and a failed bottom
+                // pull puts myPage back so the next one asks for the same page.
+                if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    myPage--;
+                }
                 inform_listview.onRefreshComplete();
                 mXutilsDialog.dismiss();
             }

@@ -101,7 +101,8 @@ public class StatutNewsFragment extends BaseFragment {
         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
             // The current mode tells which edge was pulled. BOTH is used only for the first load.
-            if (PullToRefreshBase.Mode.PULL_FROM_START == refreshView.getCurrentMode()) {
+            // While no first page has arrived (Info is null), a pull from the end loads page 1.
+            if (PullToRefreshBase.Mode.PULL_FROM_START == refreshView.getCurrentMode() || Info == null) {
 
                 myPage = 1;
                 RequestStatutInfo(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -158,36 +159,38 @@ public class StatutNewsFragment extends BaseFragment {
             public void callSuccessBack(String json) {
 
                 LogUtil.i(TAG, "新闻动态信息获取成功：" + json);
-                // Only page 1 replaces Info. The code check below always reads Info, so a later
-                // page's status is never checked.
+                // Only page 1 replaces Info; a later page goes to Info_up. The code check below
+                // reads the page just answered.
                 if (myPage == 1) {
                     Info = GsonTools.changeGsonToBean(json, StatutInfo.class);
                 } else {
                     Info_up = GsonTools.changeGsonToBean(json, StatutInfo.class);
                 }
+                StatutInfo page = myPage == 1 ? Info : Info_up;
 
-                if (Info.getCode() == 200) {
+                if (page.getCode() == 200) {
                     if (Info.getResult() != null) {
-                        // A new adapter is made for each response, but on PULL_FROM_END it is not
-                        // attached to the list. The list keeps its first adapter, which shares
-                        // Info's result list with it.
-                        newsAdapter = new NewsAdapter(mContext);
-
+                        // A new adapter is made and attached for the first load and a pull from
+                        // start. On PULL_FROM_END the attached adapter is kept and notified.
                         switch (mode) {
                             case BOTH:
+                                newsAdapter = new NewsAdapter(mContext);
                                 newsAdapter.setData(Info.getResult());
                                 news_listview.setAdapter(newsAdapter);
                                 break;
                             case PULL_FROM_START:
+                                newsAdapter = new NewsAdapter(mContext);
                                 newsAdapter.setData(Info.getResult());
                                 news_listview.setAdapter(newsAdapter);
                                 break;
                             case PULL_FROM_END:
-                                // A null or empty later page leaves the list as it is, but myPage
-                                // stays raised.
+                                // A null or empty later page leaves the list as it is; an empty
+                                // one puts myPage back, so the next pull asks for it again.
                                 if (Info_up.getResult() != null) {
                                     if (Info_up.getResult().size() > 0) {
                                         Info.getResult().addAll(Info_up.getResult());
+                                    } else {
+                                        myPage--;
                                     }
                                     newsAdapter.setData(Info.getResult());
                                 }
@@ -195,13 +198,17 @@ public class StatutNewsFragment extends BaseFragment {
                         }
                         LogUtil.i(TAG, "更新 ： 适配器");
                         newsAdapter.notifyDataSetChanged();
-                        news_listview.onRefreshComplete();
                     }
+                    news_listview.onRefreshComplete();
 
                 } else {
-                    // Stop the refresh indicator before showing the server message.
+                    // Stop the refresh indicator before showing the server message; a refused
+                    // later page puts myPage back.
                     news_listview.onRefreshComplete();
-                    ShowMsgDialog showMsgDialog = new ShowMsgDialog(mContext, Info.getMsg(), new ShowMsgDialog.KnowChannelListent() {
+                    if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                        myPage--;
+                    }
+                    ShowMsgDialog showMsgDialog = new ShowMsgDialog(mContext, page.getMsg(), new ShowMsgDialog.KnowChannelListent() {
                         @Override
                         public void setKnowBack() {
 
@@ -216,7 +223,11 @@ public class StatutNewsFragment extends BaseFragment {
             @Override
             public void callFailureBack() {
 
-                // On failure only the loading UI is cleared; the page counter is left unchanged.
+                // On failure the loading UI is cleared, and a failed later page puts myPage back
+                // so the next pull asks for the same page.
+                if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    myPage--;
+                }
                 news_listview.onRefreshComplete();
                 mXutilsDialog.dismiss();
             }

@@ -18,6 +18,7 @@ import com.tellefen.samzhao.taobaozang.util.LogUtil;
 import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshBase;
 import com.tellefen.samzhao.taobaozang.util.pulltorefresh.library.PullToRefreshListView;
 import com.tellefen.samzhao.taobaozang.view.CustomProgressDialog;
+import com.tellefen.samzhao.taobaozang.view.ShowMsgDialog;
 import com.lidroid.xutils.http.RequestParams;
 
 /**
@@ -98,7 +99,8 @@ public class StatutTradeFragment extends BaseFragment {
         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
             // The current mode tells which edge was pulled. BOTH is used only for the first load.
-            if (PullToRefreshBase.Mode.PULL_FROM_START == refreshView.getCurrentMode()) {
+            // While no first page has arrived (Info is null), a pull from the end loads page 1.
+            if (PullToRefreshBase.Mode.PULL_FROM_START == refreshView.getCurrentMode() || Info == null) {
 
                 myPage = 1;
                 RequestStatutInfo(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -131,34 +133,38 @@ public class StatutTradeFragment extends BaseFragment {
 
                 LogUtil.i(TAG, "交易动态信息获取成功：" + json);
                 // Only page 1 replaces Info; later pages are appended to Info's result list
-                // through Info_up.
+                // through Info_up. The code check reads the page just answered.
                 if (myPage == 1) {
                     Info = GsonTools.changeGsonToBean(json, StatutInfo.class);
                 } else {
                     Info_up = GsonTools.changeGsonToBean(json, StatutInfo.class);
                 }
+                StatutInfo page = myPage == 1 ? Info : Info_up;
 
-                if (Info.getCode() == 200) {
+                if (page.getCode() == 200) {
                     if (Info.getResult() != null) {
-                        // A new adapter is made on every response. On PULL_FROM_END the old
-                        // attached adapter keeps showing Info's list, which is the same list that
-                        // was appended to.
-                        tradeAdapter = new TradeStatutAdapter(mContext);
-
+                        // A new adapter is made and attached for the first load and a pull from
+                        // start. On PULL_FROM_END the attached adapter, which shows Info's list,
+                        // is kept and notified.
                         switch (mode) {
                             case BOTH:
+                                tradeAdapter = new TradeStatutAdapter(mContext);
                                 tradeAdapter.setData(Info.getResult());
                                 trade_listview.setAdapter(tradeAdapter);
                                 break;
                             case PULL_FROM_START:
+                                tradeAdapter = new TradeStatutAdapter(mContext);
                                 tradeAdapter.setData(Info.getResult());
                                 trade_listview.setAdapter(tradeAdapter);
                                 break;
                             case PULL_FROM_END:
-                                // An empty later page changes nothing, but myPage stays raised.
+                                // An empty later page changes nothing and puts myPage back, so
+                                // the next pull asks for it again.
                                 if (Info_up.getResult() != null) {
                                     if (Info_up.getResult().size() > 0) {
                                         Info.getResult().addAll(Info_up.getResult());
+                                    } else {
+                                        myPage--;
                                     }
                                     tradeAdapter.setData(Info.getResult());
                                 }
@@ -166,18 +172,34 @@ public class StatutTradeFragment extends BaseFragment {
                         }
                         LogUtil.i(TAG, "更新 ： 适配器");
                         tradeAdapter.notifyDataSetChanged();
-                        trade_listview.onRefreshComplete();
                     }
+                    trade_listview.onRefreshComplete();
+                } else {
+                    // Stop the refresh indicator before showing the server message; a refused
+                    // later page puts myPage back.
+                    trade_listview.onRefreshComplete();
+                    if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                        myPage--;
+                    }
+                    ShowMsgDialog showMsgDialog = new ShowMsgDialog(mContext, page.getMsg(), new ShowMsgDialog.KnowChannelListent() {
+                        @Override
+                        public void setKnowBack() {
+
+                        }
+                    });
+                    showMsgDialog.show();
                 }
-                // A non-200 code shows no message on this tab, and onRefreshComplete is not called
-                // in that case; only the progress dialog is dismissed.
                 mXutilsDialog.dismiss();
             }
 
             @Override
             public void callFailureBack() {
 
-                // On failure only the loading UI is cleared.
+                // On failure the loading UI is cleared, and a failed later page puts myPage back
+                // so the next pull asks for the same page.
+                if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    myPage--;
+                }
                 trade_listview.onRefreshComplete();
                 mXutilsDialog.dismiss();
             }
