@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
@@ -125,6 +126,21 @@ public abstract class ShopTestBase {
         click(login.findViewById(R.id.login_login_but));
         idleUntil("登录", () -> Setting.getCurrentUserId() != null);
         return mobile;
+    }
+
+    /** 断网做完 step：代理指向一个关着的端口，做完还原 */
+    protected static void offline(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     protected static void post(String url, String form) {

@@ -21,10 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.Arrays;
-import java.util.function.Supplier;
 
 import static com.tellefen.samzhao.taobaozang.ui.TreasureTest.pull;
 import static com.tellefen.samzhao.taobaozang.ui.TreasureTest.texts;
@@ -96,13 +93,14 @@ public class CollectionTest extends ShopTestBase {
 
     /** 断网时打开收藏、点删除、下拉刷新都不出错，联网后下拉刷新照常 */
     @Test
-    public void failedLoadsLeaveTheListUsable() throws IOException {
+    public void failedLoadsLeaveTheListUsable() {
         String mobile = logInWithFavourites();
-        Activity collect = offline(() -> {
-            Activity a = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        Activity[] collects = new Activity[1];
+        offline(() -> {
+            collects[0] = Robolectric.buildActivity(CollectActivity.class).setup().get();
             idleUntil("加载失败", () -> !ShadowDialog.getLatestDialog().isShowing());
-            return a;
         });
+        Activity collect = collects[0];
         collect.findViewById(R.id.collect_delete_rl).performClick();            // 第一页还没有时点删除
         collect.findViewById(R.id.collect_delete_rl).performClick();
         PullToRefreshListView list = collect.findViewById(R.id.collect_ListView);
@@ -111,24 +109,10 @@ public class CollectionTest extends ShopTestBase {
         offline(() -> {
             pull(list, false);
             idleUntil("刷新失败", () -> !ShadowDialog.getLatestDialog().isShowing());
-            return null;
         });
         favourite(mobile, "3");
         pull(list, false);                                                      // 失败后还能再下拉刷新
         listed(collect, "清代粉彩花鸟盘", "汉代玉蝉", "明代白釉小碗");
-    }
-
-    /** 把代理指向一个关着的端口做完这一步（请求都连不上），再改回来 */
-    private static <T> T offline(Supplier<T> step) throws IOException {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            return step.get();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -144,31 +143,24 @@ public class EntrustTest extends ShopTestBase {
     }
 
     @Test
-    public void recordsLoadAndLoadMoreAfterNetworkFailures() throws Exception {
+    public void recordsLoadAndLoadMoreAfterNetworkFailures() {
         logIn();
         for (int i = 1; i <= 6; i++) {                                          // 两页：5 + 1
             addEntrust("记录" + i);
         }
         Activity main = entrustTab(Robolectric.buildActivity(MainActivity.class).setup());
-        String port = System.getProperty("http.proxyPort");
-        try {
-            offline();
+        offline(() -> {
             click(main.findViewById(R.id.entrust_record));                      // 第一页失败
             idleUntil("第一页失败", () -> main.findViewById(R.id.entrust_record_listview) != null
                     && !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         PullToRefreshListView records = main.findViewById(R.id.entrust_record_listview);
         pull(records, true);                                                    // 上拉先载入第一页
         idleUntil("第一页", () -> texts(records, R.id.entrust_record_proname_tv).size() == 5);
-        try {
-            offline();
+        offline(() -> {
             pull(records, true);                                                // 第二页失败
             idleUntil("第二页失败", () -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         pull(records, true);                                                    // 再拉仍是第二页
         idleUntil("第二页", () -> texts(records, R.id.entrust_record_proname_tv).size() == 6);
         assertEquals(Arrays.asList("记录6", "记录5", "记录4", "记录3", "记录2", "记录1"),
@@ -238,13 +230,6 @@ public class EntrustTest extends ShopTestBase {
     private static void addEntrust(String proname) {
         post(Constants.EntrustAdd, "u_id=" + Setting.getCurrentUserId() + "&u_password=" + Setting.getCurrentUserPwd()
                 + "&entrust_proname=" + proname + "&entrust_username=张三&entrust_phone=13800004444");
-    }
-
-    /** 代理改指一个关着的端口（断网）；调用处负责改回 */
-    private static void offline() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
     }
 
     /** 等服务端拒绝的提示（不是 previous 那个），返回它 */

@@ -120,7 +120,7 @@ public class MineTest extends ShopTestBase {
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, null);
         Intent crop = shadowOf(info).getNextStartedActivity();
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        RegisterTest.offline(() -> {
+        offline(() -> {
             shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
             idleUntil("上传失败", () -> "网络连接超时".equals(ShadowToast.getTextOfLatestToast()));
         });

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -55,21 +54,6 @@ public class RegisterTest extends ShopTestBase {
         for (int i = 0; i < texts.length; i++)
             type(a, ids[i], texts[i]);
         a.findViewById(ids[texts.length]).performClick();
-    }
-
-    /** 断网做完 step：代理指向一个关着的端口，做完还原 */
-    static void offline(Runnable step) {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-        try {
-            step.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     static final int[] REGISTER = {R.id.Register_code_et, R.id.Register_password_et,

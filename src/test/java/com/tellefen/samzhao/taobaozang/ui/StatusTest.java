@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,38 +85,30 @@ public class StatusTest extends ShopTestBase {
     }
 
     @Test
-    public void failedLoadsAreLoadedOnTheNextPull() throws Exception {
+    public void failedLoadsAreLoadedOnTheNextPull() {
         Activity main = MainScreenTest.startMain();
-        String port = System.getProperty("http.proxyPort"), closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = String.valueOf(s.getLocalPort());
-        }
-        try {
-            // 新闻首次载入断网，上拉载入第一页
-            System.setProperty("http.proxyPort", closed);
+        // 新闻首次载入断网，上拉载入第一页
+        offline(() -> {
             click(main.findViewById(R.id.main_statut_rl));
             idleUntil("新闻失败", () -> main.findViewById(R.id.statut_news_ListView) != null
                     && !ShadowDialog.getLatestDialog().isShowing());
-            System.setProperty("http.proxyPort", port);
-            TreasureTest.pull(list(main, R.id.statut_news_ListView), true);
-            idleUntil("新闻", () -> shown(list(main, R.id.statut_news_ListView)).size() == 5);
-            // 新闻、交易上拉下一页断网，再上拉仍载入这一页
-            int[][] tabs = {{0, R.id.statut_news_ListView, 1}, {R.id.statut_trade, R.id.statut_trade_recycler, 2}};
-            for (int[] tab : tabs) {
-                if (tab[0] != 0) {
-                    click(main.findViewById(tab[0]));
-                    idleUntil("列表", () -> main.findViewById(tab[1]) != null && shown(list(main, tab[1])).size() == 5);
-                }
-                System.setProperty("http.proxyPort", closed);
+        });
+        TreasureTest.pull(list(main, R.id.statut_news_ListView), true);
+        idleUntil("新闻", () -> shown(list(main, R.id.statut_news_ListView)).size() == 5);
+        // 新闻、交易上拉下一页断网，再上拉仍载入这一页
+        int[][] tabs = {{0, R.id.statut_news_ListView, 1}, {R.id.statut_trade, R.id.statut_trade_recycler, 2}};
+        for (int[] tab : tabs) {
+            if (tab[0] != 0) {
+                click(main.findViewById(tab[0]));
+                idleUntil("列表", () -> main.findViewById(tab[1]) != null && shown(list(main, tab[1])).size() == 5);
+            }
+            offline(() -> {
                 TreasureTest.pull(list(main, tab[1]), true);
                 idleUntil("下一页失败", () -> !ShadowDialog.getLatestDialog().isShowing());
-                System.setProperty("http.proxyPort", port);
-                TreasureTest.pull(list(main, tab[1]), true);
-                idleUntil("下一页", () -> shown(list(main, tab[1])).size() > 5);
-                assertEquals(seedTitles(tab[2]), shown(list(main, tab[1])));
-            }
-        } finally {
-            System.setProperty("http.proxyPort", port);
+            });
+            TreasureTest.pull(list(main, tab[1]), true);
+            idleUntil("下一页", () -> shown(list(main, tab[1])).size() > 5);
+            assertEquals(seedTitles(tab[2]), shown(list(main, tab[1])));
         }
     }
 
