@@ -103,28 +103,16 @@ public class MineTest extends ShopTestBase {
         Intent crop = shadowOf(info).getNextStartedActivity();
         assertEquals(Constants.IMAGE_URI_FROM_CAMERA, crop.getData());
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        offline(() -> {                                                         // 断网：提示，头像不变
+            shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+            idleUntil("上传失败", () -> "网络连接超时".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals("", server.user(mobile).get("avatar").getAsString());
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         idleUntil("上传头像", () -> !"".equals(Setting.getCurrentUserAvatar()));
         String avatar = server.user(mobile).get("avatar").getAsString();
         assertEquals(avatar, Setting.getCurrentUserAvatar());
         assertNotNull(server.file(avatar));
-    }
-
-    @Test
-    public void avatarUploadWithoutNetworkSaysSo() {
-        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
-        String mobile = logIn();
-        MyInfoActivity info = open(R.id.mine_iv_my_picture, MyInfoActivity.class);
-        info.findViewById(R.id.myInfo_iv_my_picture).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_head_channel_camera_tv).performClick();
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, null);
-        Intent crop = shadowOf(info).getNextStartedActivity();
-        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        offline(() -> {
-            shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
-            idleUntil("上传失败", () -> "网络连接超时".equals(ShadowToast.getTextOfLatestToast()));
-        });
-        assertEquals("", server.user(mobile).get("avatar").getAsString());
     }
 
     /** 手机的媒体库：登记拍照要写的文件，交回它的地址（targetSdk 23 的拍照 Intent 经它转换） */
