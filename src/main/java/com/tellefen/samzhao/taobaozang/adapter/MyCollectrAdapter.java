@@ -160,7 +160,7 @@ public class MyCollectrAdapter extends RecyclerView.Adapter<MyCollectrAdapter.Vi
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "点赞：" + json);
                 TreasurePraiseInfo Info = GsonTools.changeGsonToBean(json, TreasurePraiseInfo.class);
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     TreasureFragment.isRefresh = true;
                     tv.setText(Info.getLike());
                     if (Info.getLike_status() == 0) {
@@ -197,7 +197,7 @@ public class MyCollectrAdapter extends RecyclerView.Adapter<MyCollectrAdapter.Vi
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "收藏：" + json);
                 TreasureFavoriteInfo Info = GsonTools.changeGsonToBean(json, TreasureFavoriteInfo.class);
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     TreasureFragment.isRefresh = true;
                     tv.setText(Info.getFavorite());
                     if (Info.getFavorite_status() == 0) {

@@ -195,7 +195,7 @@ public class TreasureAdapter extends BaseAdapter {
                 LogUtil.i(TAG, "点赞：" + json);
                 TreasurePraiseInfo Info = GsonTools.changeGsonToBean(
                         json, TreasurePraiseInfo.class);
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     HomeFragment.isRefresh = true;
                     treasureInfo.get(position).setLike_status(Info.getLike_status());
                     treasureInfo.get(position).setLike(Info.getLike());
@@ -228,7 +228,7 @@ public class TreasureAdapter extends BaseAdapter {
                 LogUtil.i(TAG, "收藏：" + json);
                 TreasureFavoriteInfo Info = GsonTools.changeGsonToBean(
                         json, TreasureFavoriteInfo.class);
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     HomeFragment.isRefresh = true;
 
                     treasureInfo.get(position).setFavorite(Info.getFavorite());

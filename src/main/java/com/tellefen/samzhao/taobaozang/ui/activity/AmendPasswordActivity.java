@@ -130,7 +130,7 @@ public class AmendPasswordActivity extends BaseActivity implements View.OnClickL
 			{
 				LogUtil.i(TAG, "修改密码成功：" + json);
 				CodeInfo	codeInfo = GsonTools.changeGsonToBean(json,CodeInfo.class);
-				if (codeInfo.getCode() == 200 )
+				if (codeInfo.getCode() == Constants.SUCCESSFUL_CODE )
 				{
 					Setting.setCurrentUserPwd(encryption_password);//把当前用户的登录密码保存到SP
 					Intent intent = new Intent(mContext , MainActivity.class);

@@ -161,7 +161,7 @@ public class AmendPhoneActivity extends BaseActivity implements View.OnClickList
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "短信验证码请求返回");
                 CodeInfo codeInfo = GsonTools.changeGsonToBean(json, CodeInfo.class);
-                if (codeInfo.getCode() == 200) {
+                if (codeInfo.getCode() == Constants.SUCCESSFUL_CODE) {
                     SystemCode = codeInfo.getResult();
                 } else {
                     //关闭获取验证码的定时器
@@ -226,7 +226,7 @@ public class AmendPhoneActivity extends BaseActivity implements View.OnClickList
                 LogUtil.i(TAG, "修改手机号成功：" + json);
                 CodeInfo codeInfo = GsonTools.changeGsonToBean(json, CodeInfo.class);
                 mXutilsDialog.dismiss();
-                if (codeInfo.getCode() == 200) {
+                if (codeInfo.getCode() == Constants.SUCCESSFUL_CODE) {
                     Setting.setCurrentUserPhone(s_new_phone);
                     Intent intent = new Intent(mContext, MainActivity.class);
                     startActivity(intent);

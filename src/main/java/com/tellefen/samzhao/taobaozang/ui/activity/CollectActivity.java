@@ -189,7 +189,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                     Info_up = GsonTools.changeGsonToBean(json, CollectInfo.class);
                 }
                 //看本次请求的结果（加载更多时是 Info_up）
-                if ((myPage == 1 ? Info : Info_up).getCode() == 200) {
+                if ((myPage == 1 ? Info : Info_up).getCode() == Constants.SUCCESSFUL_CODE) {
                     rid = "";
                     id = "";
                     if (Info != null && Info.getResult() != null) {
@@ -248,7 +248,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "删除收藏列表成功：" + json);
                 CollectInfo Info = GsonTools.changeGsonToBean(json, CollectInfo.class);
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     myPage = 1;
                     RequestCollect(Mode.BOTH);
                 }

@@ -272,7 +272,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
             @Override
             public void callSuccessBack(String json) {
                 TreasureDetailsInfo Info = GsonTools.changeGsonToBean(json, TreasureDetailsInfo.class);
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     praise_tv.setText(Info.getResult().getLike());
                     collect_tv.setText(Info.getResult().getFavorite());
 
@@ -324,7 +324,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "点赞：" + json);
                 TreasurePraiseInfo Info = GsonTools.changeGsonToBean(json, TreasurePraiseInfo.class);
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     HomeFragment.isRefresh = true;
                     TreasureFragment.isRefresh = true;
 
@@ -369,7 +369,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "收藏：" + json);
                 TreasureFavoriteInfo Info = GsonTools.changeGsonToBean(json, TreasureFavoriteInfo.class);
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     HomeFragment.isRefresh = true;
                     TreasureFragment.isRefresh = true;
 

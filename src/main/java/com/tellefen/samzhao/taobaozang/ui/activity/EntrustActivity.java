@@ -433,7 +433,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
                 CodeInfo Info = GsonTools.changeGsonToBean(data, CodeInfo.class);
                 // The form is cleared and the record list is flagged only for code 200. Any other
                 // code just closes the progress dialog.
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     proname_et.setText("");
                     prodesc_et.setText("");
                     username_et.setText("");

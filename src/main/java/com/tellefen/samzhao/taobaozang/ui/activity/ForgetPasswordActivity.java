@@ -209,7 +209,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             public void callSuccessBack(String json) {
                 CodeInfo codeInfo = GsonTools.changeGsonToBean(json, CodeInfo.class);
                 LogUtil.i(TAG, "短信验证码：" + codeInfo.getCode());
-                if (codeInfo.getCode() == 200) {
+                if (codeInfo.getCode() == Constants.SUCCESSFUL_CODE) {
                     SystemCode = codeInfo.getResult();
                 } else {
                     LogUtil.i(TAG, "codeInfo.getCode() :" + codeInfo.getCode());
@@ -256,7 +256,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 CodeInfo codeInfo = GsonTools.changeGsonToBean(json, CodeInfo.class);
                 LogUtil.i(TAG, "语音验证码：" + codeInfo.getCode());
 
-                if (codeInfo.getCode() == 200) {
+                if (codeInfo.getCode() == Constants.SUCCESSFUL_CODE) {
                     SystemCode = codeInfo.getResult();
                 } else {
                     helper.canael();
@@ -307,7 +307,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 LogUtil.i(TAG, "找回密码成功：" + json);
                 CodeInfo codeInfo = GsonTools.changeGsonToBean(json, CodeInfo.class);
 
-                if (codeInfo.getCode() == 200) {
+                if (codeInfo.getCode() == Constants.SUCCESSFUL_CODE) {
                     Setting.setCurrentUserPhone(phone);
                     Setting.setCurrentUserPwd(encryption_password);
                     Intent intent = new Intent(mContext, LogInActivity.class);

@@ -304,7 +304,7 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "推荐标签获取成功：" + json);
                 HobbyRecommendInfo Info = GsonTools.changeGsonToBean(json, HobbyRecommendInfo.class);
-                if(Info.getCode() == 200) {
+                if(Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     for( int i = 0; i< Info.getResult().size();i++) {
                         test.add(Info.getResult().get(i).getTagname());
                     }
@@ -334,7 +334,7 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "设置标签成功：" + json);
                 HobbyRecommendInfo Info = GsonTools.changeGsonToBean(json, HobbyRecommendInfo.class);
-                if(Info.getCode() == 200) {
+                if(Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     Setting.setCurrentUserHobbyTags(liststr);
                     HomeFragment.isRefresh = true;
                     finish();

@@ -173,7 +173,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener{
                 LogInInfo loginInfo = GsonTools.changeGsonToBean(json, LogInInfo.class);
                 LogUtil.i(TAG, "信息："+ loginInfo.getMsg());
                 LogUtil.i(TAG, "code："+ loginInfo.getCode());
-                if(loginInfo.getCode() == 200) {
+                if(loginInfo.getCode() == Constants.SUCCESSFUL_CODE) {
                     Setting.setCurrentUserId(loginInfo.getUserinfo().getId());
                     Setting.setCurrentUserPhone(phone);
                     Setting.setCurrentUserPwd(encryption_password);

@@ -73,7 +73,7 @@ public class MainActivity extends BaseFragmentActivity implements BaseFragment.O
             public void callSuccessBack(String result) {
                 if (StringUtils.isBlank(result)) {
                     VersionUpgradeInfo Info = GsonTools.changeGsonToBean(result, VersionUpgradeInfo.class);
-                    if (Info.getCode() == 200) {
+                    if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                         VersionUpgradeDialog myDialog = new VersionUpgradeDialog(mainActivity, VersionUtil.getVersionCode(mainActivity), Info.getResult().getUpdateDesc(), Info.getResult().getDownloadURL());
                         myDialog.show();
                     }
@@ -102,7 +102,7 @@ public class MainActivity extends BaseFragmentActivity implements BaseFragment.O
                 LogInInfo loginInfo = GsonTools.changeGsonToBean(result, LogInInfo.class);
                 LogUtil.i(TAG, "信息：" + loginInfo.getMsg());
                 LogUtil.i(TAG, "code：" + loginInfo.getCode());
-                if (loginInfo.getCode() == 200) {
+                if (loginInfo.getCode() == Constants.SUCCESSFUL_CODE) {
                     Setting.setCurrentUserId(loginInfo.getUserinfo().getId());
                     Setting.setCurrentUserName(loginInfo.getUserinfo().getUsername());
                     Setting.setCurrentUserNickName(loginInfo.getUserinfo().getNickname());

@@ -218,7 +218,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 public void callSuccessBack(String result) {
                     LogUtil.i(TAG, "json  :  " + result);
                     MyAvatarInfo Info = GsonTools.changeGsonToBean(result, MyAvatarInfo.class);
-                    if (Info.getCode() == 200) {
+                    if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                         if (StringUtils.isBlank(Setting.getCurrentUserAvatar())) {
                             xutilsImageLoader.clearCache(Setting.getCurrentUserAvatar());//首先去除原来的图
                             MineFragment.myInfoTag = true;
@@ -280,7 +280,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             public void callSuccessBack(String result) {
                 LogUtil.i(TAG, "修改成功：" + result);
                 CodeInfo codeInfo = GsonTools.changeGsonToBean(result, CodeInfo.class);
-                if (codeInfo.getCode() == 200) {
+                if (codeInfo.getCode() == Constants.SUCCESSFUL_CODE) {
                     Setting.setCurrentUserNickName(nickname);
                     Setting.setCurrentUserName(username);
                     Setting.setCurrentUserEmail(email);

@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG,"短信验证码：已返回");
                 CodeInfo codeInfo = GsonTools.changeGsonToBean(json,CodeInfo.class);
-                if(codeInfo.getCode() == 200){
+                if(codeInfo.getCode() == Constants.SUCCESSFUL_CODE){
                     SystemCode = codeInfo.getResult();
                 }
                 else {
@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "语音验证码：已返回");
                 CodeInfo codeInfo = GsonTools.changeGsonToBean(json,CodeInfo.class);
-                if(codeInfo.getCode() == 200){
+                if(codeInfo.getCode() == Constants.SUCCESSFUL_CODE){
                     SystemCode = codeInfo.getResult();
                 }
                 else {
@@ -303,7 +303,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "注册成功：" + json);
                 CodeInfo codeInfo = GsonTools.changeGsonToBean(json,CodeInfo.class);
-                if(codeInfo.getCode() == 200){
+                if(codeInfo.getCode() == Constants.SUCCESSFUL_CODE){
                     Setting.setCurrentUserPhone(phone);
                     Setting.setCurrentUserPwd(encryption_password);
                     Intent intent = new Intent(mContext,LogInActivity.class);

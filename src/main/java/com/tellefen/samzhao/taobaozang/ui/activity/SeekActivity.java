@@ -181,7 +181,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                     Info_up = GsonTools.changeGsonToBean(json,SeekInfo.class);
                 //看本次请求的结果（加载更多时是 Info_up）
                 SeekInfo reply = myPage == 1 ? Info : Info_up;
-                if (reply.getCode() == 200){
+                if (reply.getCode() == Constants.SUCCESSFUL_CODE){
                     if(Info != null && Info.getResult() != null){
                         seek_listview.setVisibility(View.VISIBLE);
                         no_content_tv.setVisibility(View.GONE);

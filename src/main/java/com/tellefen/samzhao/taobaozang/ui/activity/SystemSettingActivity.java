@@ -186,7 +186,7 @@ public class SystemSettingActivity extends BaseActivity {
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "推送修改成功 ：json  " + json);
                 SystemSettingInfo Info = GsonTools.changeGsonToBean(json, SystemSettingInfo.class);
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     Setting.setCurrentUserIsPush(Info.getResult().isIf_accept_push());
                     Setting.setCurrentUserIsSound(Info.getResult().isIf_message_tips());
                     Setting.setCurrentUserIsVibration(Info.getResult().isIf_vibration());

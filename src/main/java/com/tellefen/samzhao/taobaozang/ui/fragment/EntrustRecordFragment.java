@@ -129,7 +129,7 @@ public class EntrustRecordFragment extends BaseFragment {
                 EntrustRecordInfo pageInfo = myPage == 1 ? Info : Info_up;    //本次请求的这一页
 
                 //判断返回是否成功
-                if (pageInfo.getCode() == 200 && pageInfo.getResult() != null) {
+                if (pageInfo.getCode() == Constants.SUCCESSFUL_CODE && pageInfo.getResult() != null) {
                     //设置适配器：只建一次，上拉加载时通知的就是列表上的这个
                     if (recordAdapter == null) {
                         recordAdapter = new EntrustRecordAdapter(mContext);

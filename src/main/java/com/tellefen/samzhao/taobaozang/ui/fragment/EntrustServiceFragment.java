@@ -62,7 +62,7 @@ public class EntrustServiceFragment extends BaseFragment {
                 LogUtil.i(TAG,"获取成功："+json);
                 //解析Json 声明实体类
                 EntrustServiceInfo Info= GsonTools.changeGsonToBean(json,EntrustServiceInfo.class);
-                if(Info.getCode()==200){
+                if(Info.getCode()==Constants.SUCCESSFUL_CODE){
                     if(Info.getResult()!=null){
                         //设置适配器数据
                         entrustAdapter.setData(Info.getResult());

@@ -275,7 +275,7 @@ public class HomeFragment extends BaseFragment {
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "精品成功：" + json);
                 HomeBoutiqueInfo Info = GsonTools.changeGsonToBean(json, HomeBoutiqueInfo.class);
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     boutique_adapter.setData(Info.getResult());
                     boutique_recyclerView.setAdapter(boutique_adapter);
                 }
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment {
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "藏品成功：" + json);
                 HomeBoutiqueInfo Info = GsonTools.changeGsonToBean(json, HomeBoutiqueInfo.class);
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     collectr_recyclerView.setAdapter(collectr_adapter);
                     collectr_adapter.setData(Info.getResult());
                 }
@@ -336,7 +336,7 @@ public class HomeFragment extends BaseFragment {
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "交易动态：" + json);
                 TradeStatutInfo Info = GsonTools.changeGsonToBean(json, TradeStatutInfo.class);
-                if (Info.getCode() == 200) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     if ((Info.getResult() != null) && (!Info.getResult().isEmpty()))
                         tradeStatutList = Info.getResult();
                 }
@@ -391,7 +391,7 @@ public class HomeFragment extends BaseFragment {
             public void callSuccessBack(String json) {
                 if (StringUtils.isBlank(json)) {
                     HomePictureInfo codeInfo = GsonTools.changeGsonToBean(json, HomePictureInfo.class);
-                    if (codeInfo.getCode() == 200) {
+                    if (codeInfo.getCode() == Constants.SUCCESSFUL_CODE) {
                         pictureList.addAll(codeInfo.getResult());
                         LogUtil.i(TAG, "  pictureList.size():   " + pictureList.size());
                         testNormalAdapter.setList(pictureList);

@@ -265,7 +265,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     VersionUpgradeInfo Info = GsonTools.changeGsonToBean(result, VersionUpgradeInfo.class);
                     // Code 200 opens the upgrade dialog with the description and download URL. Any
                     // other code only shows the server's msg as a toast.
-                    if (Info.getCode() == 200) {//获取到新版本
+                    if (Info.getCode() == Constants.SUCCESSFUL_CODE) {//获取到新版本
                         VersionUpgradeDialog myDialog = new VersionUpgradeDialog
                                 (mContext, VersionUtil.getVersionCode(mContext),
                                         Info.getResult().getUpdateDesc(), Info.getResult().getDownloadURL());

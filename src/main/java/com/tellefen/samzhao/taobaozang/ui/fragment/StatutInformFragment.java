@@ -167,7 +167,7 @@ public class StatutInformFragment extends BaseFragment {
                 }
                 StatutInfo page = myPage == 1 ? Info : Info_up;
 
-                if (page.getCode() == 200) {
+                if (page.getCode() == Constants.SUCCESSFUL_CODE) {
                     if (Info.getResult() != null) {
                         // A fresh adapter is built and attached for the first load and a pull from
                         // start. On PULL_FROM_END the attached adapter, which holds the same Info

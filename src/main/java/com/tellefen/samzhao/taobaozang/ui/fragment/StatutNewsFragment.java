@@ -168,7 +168,7 @@ public class StatutNewsFragment extends BaseFragment {
                 }
                 StatutInfo page = myPage == 1 ? Info : Info_up;
 
-                if (page.getCode() == 200) {
+                if (page.getCode() == Constants.SUCCESSFUL_CODE) {
                     if (Info.getResult() != null) {
                         // A new adapter is made and attached for the first load and a pull from
                         // start. On PULL_FROM_END the attached adapter is kept and notified.

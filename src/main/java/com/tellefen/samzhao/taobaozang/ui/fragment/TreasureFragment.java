@@ -110,7 +110,7 @@ public class TreasureFragment extends BaseFragment {
                 LogUtil.i(TAG, "分类：" + json);
                 mXutilsDialog.dismiss();
                 LabelInfo Info = GsonTools.changeGsonToBean(json, LabelInfo.class);
-                if (Info.getCode() == 200 && Info.result != null && !Info.result.isEmpty()) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE && Info.result != null && !Info.result.isEmpty()) {
                     for (final LabelInfo.LabelEntity label : Info.result) {
                         TextView tv = new TextView(mContext);
                         tv.setText(label.name);
@@ -168,7 +168,7 @@ public class TreasureFragment extends BaseFragment {
             public void callSuccessBack(String json) {
                 LogUtil.i(TAG, "宝贝列表：" + json);
                 TreasureInfo Info = GsonTools.changeGsonToBean(json, TreasureInfo.class);
-                if (Info.getCode() == 200 && Info.getResult() != null) {
+                if (Info.getCode() == Constants.SUCCESSFUL_CODE && Info.getResult() != null) {
                     if (myPage == 1) {
                         treasureList = Info.getResult();
                         treasureAdapter.setData(treasureList);
