@@ -240,7 +240,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 if (StringUtils.isBlank(Setting.getServiceCenterTel())) {
-                    Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + Setting.getServiceCenterTel()));
+                    Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Setting.getServiceCenterTel()));
                     startActivity(phoneIntent);
                 } else
                     Toast.makeText(this, "不能输入为空", Toast.LENGTH_LONG).show();

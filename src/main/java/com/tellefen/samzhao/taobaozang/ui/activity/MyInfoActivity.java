@@ -166,17 +166,17 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             LogUtil.d(TAG, "resultCode" + resultCode);
         } else {
             switch (requestCode) {
-                case 5001:// 相机
+                case Constants.GET_IMAGE_BY_CAMERA:// 相机
                     if (Constants.IMAGE_URI_FROM_CAMERA != null) {
                         ImageUtil.cropImage(this, Constants.IMAGE_URI_FROM_CAMERA);
                     }
                     break;
-                case 5002:// 相册
+                case Constants.GET_IMAGE_FROM_ALBUM:// 相册
                     if (data != null && data.getData() != null) {
                         ImageUtil.cropImage(this, data.getData());
                     }
                     break;
-                case 5003:// 裁剪
+                case Constants.CROP_IMAGE:// 裁剪
                     if (data != null && data.getExtras() != null) {
                         Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                         cameraBitmap = ImageUtil.toRoundCorner(bitmap, 180);

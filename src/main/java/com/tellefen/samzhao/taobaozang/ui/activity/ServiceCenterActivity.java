@@ -64,13 +64,13 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.Sevice_center_Phone_iv:
-                TelephonyManager tm = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
                     //获取sim卡的状态，没有sim卡的状态是1；
                     Toast.makeText(this, "该手机没有插入手机卡", Toast.LENGTH_LONG).show();
                 } else {
                     if (StringUtils.isBlank(Setting.getServiceCenterTel())) {
-                        Intent phoneIntent = new Intent("android.intent.action.CALL",
+                        Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                                 Uri.parse("tel:" + Setting.getServiceCenterTel()));
                         startActivity(phoneIntent);
                     } else {

@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment {
         //设置LinearLayoutManager
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         //设置RecyclerView 为水平布局方向
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         //设置布局管理器
         boutique_recyclerView.setLayoutManager(layoutManager);
         //设置适配器
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment {
         collectr_recyclerView = (RecyclerView) findViewById(R.id.home_collectr_recycler);
         SizeFitLinearLayout collectrLayoutManager = new SizeFitLinearLayout(getActivity());
         //设置RecyclerView 为垂直布局方向
-        collectrLayoutManager.setOrientation(1);
+        collectrLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         //设置布局管理器
         collectr_recyclerView.setLayoutManager(collectrLayoutManager);
         //设置适配器

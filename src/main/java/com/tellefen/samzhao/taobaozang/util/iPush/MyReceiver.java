@@ -49,7 +49,7 @@ public class MyReceiver extends BroadcastReceiver {
 	private void showNotification(Context context, String title, String message) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// 渠道建好后声音震动不能再改，每种组合一个渠道
 			String id = "push" + (sound != null) + (vibrate != null);
 			NotificationChannel channel = new NotificationChannel(id, "推送消息", NotificationManager.IMPORTANCE_DEFAULT);
