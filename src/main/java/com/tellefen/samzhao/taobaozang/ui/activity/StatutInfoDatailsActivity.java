@@ -83,7 +83,7 @@ public class StatutInfoDatailsActivity extends BaseActivity implements View.OnCl
         WebSettings setting = webView.getSettings();
         setting.setAllowFileAccess(true);
         setting.setJavaScriptEnabled(true);
-        setting.setDefaultTextEncodingName("utf—8");
+        setting.setDefaultTextEncodingName("utf-8");
         webView.loadUrl(uri);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
