@@ -41,7 +41,7 @@ public class MyCollectrAdapter extends RecyclerView.Adapter<MyCollectrAdapter.Vi
     private LayoutInflater mInflater;
     private Context mContext;
 
-    private float X = (float) 0.4;
+    private float X = 0.4f;
 
     private List<HomeBoutiqueInfo.BoutiqueEntity> CollectrInfo;
 

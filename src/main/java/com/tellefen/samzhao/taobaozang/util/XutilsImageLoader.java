@@ -209,8 +209,7 @@ public class XutilsImageLoader {
         Bitmap bitmap = bitmapUtils.getBitmapFromMemCache(uri, null);
         // A cache miss gives a null bitmap, and the result is then an empty drawable rather than
         // null.
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-        return bitmapDrawable;
+        return new BitmapDrawable(bitmap);
     }
 
 

@@ -98,13 +98,12 @@ public class VersionUpgradeDialog extends Dialog{
 	 */
 	private String getAppUpdateSavePath() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String path = Environment.getExternalStorageDirectory()
+		return Environment.getExternalStorageDirectory()
 				.getAbsoluteFile()
 				+ "/"
 				+ "aiRepairService_"
 				+ sdf.format(new Date())
 				+ ".apk";
-		return path;
 	}
 	
 	/**

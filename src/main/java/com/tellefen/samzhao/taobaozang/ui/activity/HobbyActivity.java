@@ -149,7 +149,7 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final View myDialogView = (View) LayoutInflater.from(mContext).inflate(R.layout.tttttt, null);
+                            final View myDialogView = LayoutInflater.from(mContext).inflate(R.layout.tttttt, null);
                             myDialogView.findFocus();
                             final EditText et = (EditText) myDialogView.findViewById(R.id.editText_ttttt);
                             new android.app.AlertDialog.Builder(mContext).setView(myDialogView)
@@ -199,7 +199,7 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final View myDialogView = (View) LayoutInflater.from(mContext).inflate(R.layout.tttttt, null);
+                        final View myDialogView = LayoutInflater.from(mContext).inflate(R.layout.tttttt, null);
                         myDialogView.findFocus();
                         final EditText et = (EditText) myDialogView.findViewById(R.id.editText_ttttt);
                         new AlertDialog.Builder(mContext).setView(myDialogView)

@@ -259,8 +259,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     public InputStream Bitmap2InputStream(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        InputStream is = new ByteArrayInputStream(baos.toByteArray());
-        return is;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
     private void RequestMyInfo(final String nickname, final String username, final String email, final String qq, final String address) {

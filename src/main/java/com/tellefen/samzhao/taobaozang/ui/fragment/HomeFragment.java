@@ -198,10 +198,9 @@ public class HomeFragment extends BaseFragment {
                         List<TradeStatutInfo.TradeStatutEntity> list = tradeStatutList;    //这一轮用同一份列表
                         if ((list != null) && (!list.isEmpty())) {
                             for (int j = 0; j < list.size(); j++) {
-                                String s = list.get(j).getTitle();
                                 Message message = new Message();
                                 message.what = 1;
-                                message.obj = s;
+                                message.obj = list.get(j).getTitle();
                                 handler.sendMessage(message);
                                 if (j == list.size())
                                     j = 0;
