@@ -98,7 +98,7 @@ public class MyCollectrAdapter extends RecyclerView.Adapter<MyCollectrAdapter.Vi
             @Override
             public void onClick(View v) {
                 if (!ClickUtils.isFastClick()) {
-                    if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
                         RequestTreasurePraise(CollectrInfo.get(position).getId(), viewHolder.praise_tv, viewHolder.praise_iv);
                     } else {
                         NotLoggedInDialog myDialog = new NotLoggedInDialog(mContext, "亲，未登录不能点赞");
@@ -112,7 +112,7 @@ public class MyCollectrAdapter extends RecyclerView.Adapter<MyCollectrAdapter.Vi
             @Override
             public void onClick(View v) {
                 if (!ClickUtils.isFastClick()) {
-                    if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
                         RequestTreasureFavorite(CollectrInfo.get(position).getId(), viewHolder.collect_tv, viewHolder.collect_iv);
                     } else {
                         NotLoggedInDialog myDialog = new NotLoggedInDialog(mContext, "亲，未登录不能收藏");

@@ -125,7 +125,7 @@ public class TreasureAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!ClickUtils.isFastClick()) {
-                    if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
                         RequestTreasurePraise(treasureInfo.get(position).getId(), position);
                     } else {
                         NotLoggedInDialog myDialog = new NotLoggedInDialog(mContext, "亲，未登录不能点赞");
@@ -140,7 +140,7 @@ public class TreasureAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!ClickUtils.isFastClick()) {
-                    if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
                         RequestTreasureFavorite(treasureInfo.get(position).getId(), position);
                     } else {
                         NotLoggedInDialog myDialog = new NotLoggedInDialog(mContext, "亲，未登录不能收藏");

@@ -20,9 +20,8 @@ public class StringUtils {
      */
     public static String emptyTrim(String str) {
 
-        // isBlank returns true for text that has content, so null or whitespace-only input yields
-        // null and everything else yields the trimmed text.
-        if (!isBlank(str)) {
+        // Null or whitespace-only input yields null and everything else yields the trimmed text.
+        if (!isNotBlank(str)) {
             return null;
         } else {
             return str.trim();
@@ -34,8 +33,7 @@ public class StringUtils {
      * <p>
      * true 不为null、""、" "
      */
-    public static boolean isBlank(String str) {
-        // Despite the name, true means non-null with at least one non-whitespace character.
+    public static boolean isNotBlank(String str) {
         return str != null && str.trim().length() != 0;
     }
 

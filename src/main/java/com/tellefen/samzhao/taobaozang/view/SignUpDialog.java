@@ -65,7 +65,7 @@ public class SignUpDialog extends Dialog implements View.OnClickListener{
 		case R.id.dialog_commit_tv:
 			S_name=name_edt.getText().toString().trim();
 			S_phone=phone_edt.getText().toString().trim();
-			if(StringUtils.isBlank(S_name)&& StringUtils.isBlank(S_phone)){
+			if(StringUtils.isNotBlank(S_name)&& StringUtils.isNotBlank(S_phone)){
 				mXutilsDialog.show();
 				
 				RequestSignUp(id,S_name,S_phone);

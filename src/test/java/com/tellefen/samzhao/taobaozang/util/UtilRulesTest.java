@@ -36,11 +36,11 @@ public class UtilRulesTest extends ShopTestBase {
     }
 
     @Test
-    public void isBlankMeansHasContentAndEmptyTrimKeepsOnlyContent() {
-        assertTrue(StringUtils.isBlank(" a "));
-        assertFalse(StringUtils.isBlank(null));
-        assertFalse(StringUtils.isBlank(""));
-        assertFalse(StringUtils.isBlank(" \t "));
+    public void isNotBlankMeansHasContentAndEmptyTrimKeepsOnlyContent() {
+        assertTrue(StringUtils.isNotBlank(" a "));
+        assertFalse(StringUtils.isNotBlank(null));
+        assertFalse(StringUtils.isNotBlank(""));
+        assertFalse(StringUtils.isNotBlank(" \t "));
         assertEquals("a b", StringUtils.emptyTrim("  a b "));
         assertNull(StringUtils.emptyTrim("   "));
         assertNull(StringUtils.emptyTrim(null));

@@ -74,7 +74,7 @@ public class AmendPhoneActivity extends BaseActivity implements View.OnClickList
      * 加载数据
      */
     private void initData() {
-        if (StringUtils.isBlank(Setting.getCurrentMerchantPhone())) {
+        if (StringUtils.isNotBlank(Setting.getCurrentMerchantPhone())) {
             old_phone.setText("原手机号：" + Setting.getCurrentMerchantPhone());
         }
     }

@@ -117,7 +117,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        if (StringUtils.isBlank(id))
+        if (StringUtils.isNotBlank(id))
             RequestTreasureDetails(id);
     }
 
@@ -211,7 +211,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.details_praise_ll://点赞 (已登录可点赞)
                 if (!ClickUtils.isFastClick()) {
-                    if (StringUtils.isBlank(Setting.getCurrentUserId()))
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId()))
                         RequestTreasurePraise(id);
                     else {
                         NotLoggedInDialog myDialog = new NotLoggedInDialog(mContext, "亲，未登录不能点赞");
@@ -224,7 +224,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.details_collect_ll://收藏(已登录可收藏)
                 if (!ClickUtils.isFastClick()) {
-                    if (StringUtils.isBlank(Setting.getCurrentUserId()))
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId()))
                         RequestTreasureFavorite(id);
                     else {
                         NotLoggedInDialog myDialog = new NotLoggedInDialog(mContext, "亲，未登录不能收藏");
@@ -239,7 +239,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(this, "该手机没有插入手机卡", Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (StringUtils.isBlank(Setting.getServiceCenterTel())) {
+                if (StringUtils.isNotBlank(Setting.getServiceCenterTel())) {
                     Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Setting.getServiceCenterTel()));
                     startActivity(phoneIntent);
                 } else
@@ -260,7 +260,7 @@ public class CollectDatailsActivity extends BaseActivity implements View.OnClick
         /**
          * u_id 和 u_password 可以不填；
          */
-        if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+        if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
             params.addBodyParameter("u_id", Setting.getCurrentUserId());
             params.addBodyParameter("u_password", Setting.getCurrentUserPwd());
         }

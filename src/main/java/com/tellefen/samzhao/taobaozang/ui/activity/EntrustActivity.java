@@ -367,7 +367,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
                 if (ClickUtils.isFastClick()){
                     ToastUtil.TextToast(mContext,"亲，慢点", Toast.LENGTH_SHORT);
                 } else {
-                    if (StringUtils.isBlank(S_proname)&&StringUtils.isBlank(S_username)&&StringUtils.isBlank(S_phone)){
+                    if (StringUtils.isNotBlank(S_proname)&&StringUtils.isNotBlank(S_username)&&StringUtils.isNotBlank(S_phone)){
                         RequestMyInfo(S_proname,S_prodesc,S_username,S_phone,S_qq,S_emsil,S_address,listUri);
 
                     } else {

@@ -74,7 +74,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initData() {
-        if(!StringUtils.isBlank(Setting.getCurrentMerchantPhone())) {
+        if(!StringUtils.isNotBlank(Setting.getCurrentMerchantPhone())) {
             phone_et.setText(Setting.getCurrentMerchantPhone());
         }
 

@@ -71,7 +71,7 @@ public class MainActivity extends BaseFragmentActivity implements BaseFragment.O
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String result) {
-                if (StringUtils.isBlank(result)) {
+                if (StringUtils.isNotBlank(result)) {
                     VersionUpgradeInfo Info = GsonTools.changeGsonToBean(result, VersionUpgradeInfo.class);
                     if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
                         VersionUpgradeDialog myDialog = new VersionUpgradeDialog(mainActivity, VersionUtil.getVersionCode(mainActivity), Info.getResult().getUpdateDesc(), Info.getResult().getDownloadURL());

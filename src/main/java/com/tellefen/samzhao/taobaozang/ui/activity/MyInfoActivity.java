@@ -85,34 +85,34 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initData() {
-        if (StringUtils.isBlank(Setting.getCurrentUserAvatar())) {
+        if (StringUtils.isNotBlank(Setting.getCurrentUserAvatar())) {
             xutilsImageLoader = new XutilsImageLoader(mContext, 1);
             xutilsImageLoader.setDefaultLoadingImage(R.mipmap.icon_default_portrait);
             xutilsImageLoader.display(my_picture, Setting.getCurrentUserAvatar());
         } else {
             my_picture.setImageResource(R.mipmap.icon_default_portrait);
         }
-        if (StringUtils.isBlank(Setting.getCurrentUserNickName())) {
+        if (StringUtils.isNotBlank(Setting.getCurrentUserNickName())) {
             et_nickname.setText(Setting.getCurrentUserNickName());
         } else {
             et_nickname.setHint("未填写");
         }
-        if (StringUtils.isBlank(Setting.getCurrentUserName())) {
+        if (StringUtils.isNotBlank(Setting.getCurrentUserName())) {
             et_username.setText(Setting.getCurrentUserName());
         } else {
             et_username.setHint("未填写");
         }
-        if (StringUtils.isBlank(Setting.getCurrentUserEmail())) {
+        if (StringUtils.isNotBlank(Setting.getCurrentUserEmail())) {
             et_email.setText(Setting.getCurrentUserEmail());
         } else {
             et_email.setHint("未填写");
         }
-        if (StringUtils.isBlank(Setting.getCurrentUserQQ())) {
+        if (StringUtils.isNotBlank(Setting.getCurrentUserQQ())) {
             et_qq.setText(Setting.getCurrentUserQQ());
         } else {
             et_qq.setHint("未填写");
         }
-        if (StringUtils.isBlank(Setting.getCurrentUserAddress())) {
+        if (StringUtils.isNotBlank(Setting.getCurrentUserAddress())) {
             et_address.setText(Setting.getCurrentUserAddress());
         } else {
             et_address.setHint("未填写");
@@ -219,7 +219,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     LogUtil.i(TAG, "json  :  " + result);
                     MyAvatarInfo Info = GsonTools.changeGsonToBean(result, MyAvatarInfo.class);
                     if (Info.getCode() == Constants.SUCCESSFUL_CODE) {
-                        if (StringUtils.isBlank(Setting.getCurrentUserAvatar())) {
+                        if (StringUtils.isNotBlank(Setting.getCurrentUserAvatar())) {
                             xutilsImageLoader.clearCache(Setting.getCurrentUserAvatar());//首先去除原来的图
                             MineFragment.myInfoTag = true;
                         }

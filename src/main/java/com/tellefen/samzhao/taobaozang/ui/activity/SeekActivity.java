@@ -83,7 +83,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
 
     //初始化数据
     private void initData() {
-        if(StringUtils.isBlank(S_keyword)){
+        if(StringUtils.isNotBlank(S_keyword)){
             myPage = 1;
             RequestSeek(PullToRefreshBase.Mode.BOTH);
         }
@@ -135,7 +135,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                 //空的关键词不替换当前列表的关键词（上拉、下拉还用它）
                 String keyword = seek_dt.getText().toString().trim();
                 if (!ClickUtils.isFastClick()){
-                    if(StringUtils.isBlank(keyword)){
+                    if(StringUtils.isNotBlank(keyword)){
                         S_keyword = keyword;
                         myPage = 1;
                         RequestSeek(PullToRefreshBase.Mode.BOTH);

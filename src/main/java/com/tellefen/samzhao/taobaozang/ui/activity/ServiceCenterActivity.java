@@ -69,7 +69,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
                     //获取sim卡的状态，没有sim卡的状态是1；
                     Toast.makeText(this, "该手机没有插入手机卡", Toast.LENGTH_LONG).show();
                 } else {
-                    if (StringUtils.isBlank(Setting.getServiceCenterTel())) {
+                    if (StringUtils.isNotBlank(Setting.getServiceCenterTel())) {
                         Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                                 Uri.parse("tel:" + Setting.getServiceCenterTel()));
                         startActivity(phoneIntent);

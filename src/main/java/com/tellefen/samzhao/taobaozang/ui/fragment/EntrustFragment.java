@@ -122,7 +122,7 @@ public class EntrustFragment extends BaseFragment {
                     uppage=nextpage;
                     nextpage=1;
                     upfragment=nextfragment;
-                    if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
                         if (entrustRecord == null) {
                             entrustRecord = new EntrustRecordFragment();
                         }

@@ -196,7 +196,7 @@ public class EntrustRecordFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (StringUtils.isBlank(Setting.getCurrentUserId()) && state) {
+        if (StringUtils.isNotBlank(Setting.getCurrentUserId()) && state) {
             myPage = 1;
             RequestEntrustRecord(PullToRefreshBase.Mode.BOTH);
             state = false;

@@ -388,7 +388,7 @@ public class HomeFragment extends BaseFragment {
         httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
             @Override
             public void callSuccessBack(String json) {
-                if (StringUtils.isBlank(json)) {
+                if (StringUtils.isNotBlank(json)) {
                     HomePictureInfo codeInfo = GsonTools.changeGsonToBean(json, HomePictureInfo.class);
                     if (codeInfo.getCode() == Constants.SUCCESSFUL_CODE) {
                         pictureList.addAll(codeInfo.getResult());

@@ -115,7 +115,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         //设置头像
         LogUtil.i(TAG, "头像地址：" + Setting.getCurrentUserAvatar());
-        if (StringUtils.isBlank(Setting.getCurrentUserAvatar())) {
+        if (StringUtils.isNotBlank(Setting.getCurrentUserAvatar())) {
             xutilsImageLoader = new XutilsImageLoader(mContext, 1);
             xutilsImageLoader.clearCache(Setting.getCurrentUserAvatar());
             xutilsImageLoader.setDefaultLoadingImage(R.mipmap.icon_default_portrait);
@@ -126,7 +126,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         //设置名字
         LogUtil.i(TAG, "名字：" + Setting.getCurrentUserName());
-        if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+        if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
             my_name.setText(Setting.getCurrentUserNickName());
         } else {
             my_name.setText("登录/注册");
@@ -161,7 +161,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             Class TargetClass = null;
             switch (v.getId()) {
                 case R.id.mine_iv_my_picture://个人信息
-                    if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
                         TargetClass = MyInfoActivity.class;
                     } else {
                         NotLoggedInDialog myDialog = new NotLoggedInDialog(mContext, "未登录不能查看");
@@ -169,7 +169,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 case R.id.mine_tv_my_info://我的信息管理
-                    if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
                         TargetClass = MyInfoActivity.class;
                     } else {
                         NotLoggedInDialog myDialog = new NotLoggedInDialog(mContext, "未登录不能查看");
@@ -180,7 +180,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     LogUtil.i(TAG, "用户ID：" + Setting.getCurrentUserId());
 
-                    if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
                         TargetClass = CollectActivity.class;
                     } else {
                         NotLoggedInDialog myDialog = new NotLoggedInDialog(mContext, "未登录不能查看");
@@ -188,7 +188,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 case R.id.mine_tv_my_hobby://我的喜好
-                    if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
                         TargetClass = HobbyActivity.class;
                     } else {
                         NotLoggedInDialog myDialog = new NotLoggedInDialog(mContext, "未登录不能查看");
@@ -202,7 +202,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     TargetClass = IntroduceActivity.class;
                     break;
                 case R.id.mine_accout_setting_rl://账号设置
-                    if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
                         TargetClass = AccoutSettingActivity.class;
                     } else {
                         NotLoggedInDialog myDialog = new NotLoggedInDialog(mContext, "未登录不能设置");
@@ -210,7 +210,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 case R.id.mine_system_setting_rl://系统设置
-                    if (StringUtils.isBlank(Setting.getCurrentUserId())) {
+                    if (StringUtils.isNotBlank(Setting.getCurrentUserId())) {
                         TargetClass = SystemSettingActivity.class;
                     } else {
                         NotLoggedInDialog myDialog = new NotLoggedInDialog(mContext, "未登录不能设置");
@@ -261,7 +261,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void callSuccessBack(String result) {
 
-                if (StringUtils.isBlank(result)) {//解析版本信息
+                if (StringUtils.isNotBlank(result)) {//解析版本信息
                     VersionUpgradeInfo Info = GsonTools.changeGsonToBean(result, VersionUpgradeInfo.class);
                     // Code 200 opens the upgrade dialog with the description and download URL. Any
                     // other code only shows the server's msg as a toast.
