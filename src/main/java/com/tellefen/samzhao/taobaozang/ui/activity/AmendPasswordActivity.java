@@ -87,7 +87,7 @@ public class AmendPasswordActivity extends BaseActivity implements View.OnClickL
 				{
 					if (S_new_password.equals(S_affirm_password)) 
 					{
-						RequestAmendPhone(S_new_password, S_affirm_password);
+						RequestAmendPassword(S_new_password, S_affirm_password);
 						
 					} else 
 					{
@@ -109,7 +109,7 @@ public class AmendPasswordActivity extends BaseActivity implements View.OnClickL
 
 	}
 
-	private void RequestAmendPhone(String s_new_password, String s_affirm_password)
+	private void RequestAmendPassword(String s_new_password, String s_affirm_password)
 	{
 		mXutilsDialog.show();
 		final String encryption_password  = MD5Tool.MD5(s_new_password);

@@ -43,8 +43,8 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
     private FlowLayout hobby_pitch_on_fl,hobby_fl;
     private TextView textView;
     private List<String> liststr = new ArrayList<>();
-    private String str_1 = "";
-    private List<String> test = new ArrayList<String>();
+    private String hobbyTags = "";
+    private List<String> recommendTags = new ArrayList<String>();
     private CustomProgressDialog mXutilsDialog;
 
 
@@ -78,16 +78,16 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
             if(!Setting.getCurrentUserHobbyTags().isEmpty() && !(Setting.getCurrentUserHobbyTags().size() == 0)) {
                 liststr = Setting.getCurrentUserHobbyTags();
 
-                str_1 = "";
+                hobbyTags = "";
                 for (String s : liststr) {
                     LogUtil.i(TAG, "  输入 liststr  :" + s);
-                    if (str_1.equals("")) {
-                        str_1 = s;
+                    if (hobbyTags.equals("")) {
+                        hobbyTags = s;
                     } else {
-                        str_1 = str_1 + "," + s;
+                        hobbyTags = hobbyTags + "," + s;
                     }
                 }
-                LogUtil.i(TAG, " str_1:   " + str_1);
+                LogUtil.i(TAG, " hobbyTags:   " + hobbyTags);
             }
 
         /** 此处联网请求推荐的 "兴趣爱好标签" **/
@@ -117,16 +117,16 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
                         @Override
                         public void onClick(View v) {
                             liststr.remove(str);
-                            str_1 = "";
+                            hobbyTags = "";
                             for (String s : liststr) {
                                 LogUtil.i(TAG, "  输入 liststr  :" + s);
-                                if (str_1.equals("")) {
-                                    str_1 = s;
+                                if (hobbyTags.equals("")) {
+                                    hobbyTags = s;
                                 } else {
-                                    str_1 = str_1 + "," + s;
+                                    hobbyTags = hobbyTags + "," + s;
                                 }
                             }
-                            LogUtil.i(TAG, " str_1:   " + str_1);
+                            LogUtil.i(TAG, " hobbyTags:   " + hobbyTags);
 
                             hobby_pitch_on_fl.removeView(v);
                             addPitchOn();
@@ -163,16 +163,16 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
                                                 LogUtil.i(TAG, "  输入前 liststr长度  :" + liststr.size());
                                                 liststr.add(input);
                                                 LogUtil.i(TAG, "  输入后 liststr长度  :" + liststr.size());
-                                                str_1 = "";
+                                                hobbyTags = "";
                                                 for (String s : liststr) {
                                                     LogUtil.i(TAG, "  输入 liststr  :" + s);
-                                                    if (str_1.equals("")) {
-                                                        str_1 = s;
+                                                    if (hobbyTags.equals("")) {
+                                                        hobbyTags = s;
                                                     } else {
-                                                        str_1 = str_1 + "," + s;
+                                                        hobbyTags = hobbyTags + "," + s;
                                                     }
                                                 }
-                                                LogUtil.i(TAG, " str_1:   " + str_1);
+                                                LogUtil.i(TAG, " hobbyTags:   " + hobbyTags);
 
                                                 addPitchOn();
                                             }
@@ -224,8 +224,8 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
 
         }
         void addViewRecommend() {
-            if(test != null) {
-                for (final String str:test) {
+            if(recommendTags != null) {
+                for (final String str:recommendTags) {
                     TextView text = new TextView(mContext);
                     text.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
                     text.setText(str);
@@ -247,16 +247,16 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
                             if(liststr.size() <5) {
                                 liststr.add(str);
 
-                                str_1 = "";
+                                hobbyTags = "";
                                 for (String s : liststr) {
                                     LogUtil.i(TAG, "  输入 liststr  :" + s);
-                                    if (str_1.equals("")) {
-                                        str_1 = s;
+                                    if (hobbyTags.equals("")) {
+                                        hobbyTags = s;
                                     } else {
-                                        str_1 = str_1 + "," + s;
+                                        hobbyTags = hobbyTags + "," + s;
                                     }
                                 }
-                                LogUtil.i(TAG, " str_1:   " + str_1);
+                                LogUtil.i(TAG, " hobbyTags:   " + hobbyTags);
 
                                 addPitchOn();
                             }else {
@@ -285,7 +285,7 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
                 break;
 
             case R.id.Hobby_commit_tv:
-                RequestSettingHobby(str_1);
+                RequestSettingHobby(hobbyTags);
                 break;
             default:
                 break;
@@ -306,7 +306,7 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
                 HobbyRecommendInfo Info = GsonTools.changeGsonToBean(json, HobbyRecommendInfo.class);
                 if(Info.getCode() == Constants.SUCCESSFUL_CODE) {
                     for( int i = 0; i< Info.getResult().size();i++) {
-                        test.add(Info.getResult().get(i).getTagname());
+                        recommendTags.add(Info.getResult().get(i).getTagname());
                     }
                     addViewRecommend();
                 }
@@ -352,7 +352,7 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener{
     public void onResume() {
         super.onResume();
 
-        str_1 = TextUtils.join(",", liststr);//按已选中的标签重建提交的字符串
+        hobbyTags = TextUtils.join(",", liststr);//按已选中的标签重建提交的字符串
     }
 
 

@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         if(S_Code.equals(SystemCode)){
                             if (S_Password.equals(S_Password_Affirm)) {
                                 if (S_Password.length() >= 6) {
-                                    Request(S_Phone,S_Password,S_Password_Affirm);
+                                    RequestRegister(S_Phone,S_Password,S_Password_Affirm);
                                 } else
                                     ToastUtil.TextToast(mContext, "密码长度不能低于6位", Toast.LENGTH_SHORT);
                             } else
@@ -286,7 +286,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 确认注册
      */
-    private void Request(final  String phone ,String password,String confirm_password) {
+    private void RequestRegister(final  String phone ,String password,String confirm_password) {
         mXutilsDialog.show();
         final String encryption_password = MD5Tool.MD5(password);
         final String confirm_encryption_password = MD5Tool.MD5(confirm_password);
