@@ -59,7 +59,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
     private List<Uri> listUri = new ArrayList<Uri>();
     private FlowLayout fl;
     private ImageView party_creat_add_iv;
-    private Uri listPath;
+    private Uri pictureUri;
     private String S_proname,S_prodesc,S_username,S_phone,S_qq,S_emsil,S_address;
     private EditText proname_et,prodesc_et,username_et,phone_et,qq_et,emsil_et,address_et;
     private CustomProgressDialog mXutilsDialog;
@@ -77,7 +77,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
 
         fileCreate();
         initView();
-        setDateDialogFlowLayout();
+        setPictureFlowLayout();
         addListener();
     }
 
@@ -103,7 +103,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
      * Rebuilds the whole picture strip from listUri every time it is called. It is called again
      * after each add or delete, rather than patching single views.
      */
-    void setDateDialogFlowLayout(){
+    void setPictureFlowLayout(){
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         fl.removeAllViews();
         if (listUri!=null){
@@ -135,7 +135,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
                                 // the list.
                                 listUri.remove(uri);
                                 fl.removeView(v);
-                                setDateDialogFlowLayout();
+                                setPictureFlowLayout();
                             }
                         });
                         deleteDialog.show();
@@ -163,11 +163,11 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
                                 // mounted. Without it, the camera returns a small bitmap in the
                                 // result extras instead of writing a file.
                                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                                    // listPath carries the target URI across the camera round
+                                    // pictureUri carries the target URI across the camera round
                                     // trip. onActivityResult adds whatever it holds when the
                                     // result comes back.
-                                    listPath = setAddPicName();
-                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, listPath);
+                                    pictureUri = setAddPicName();
+                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);
                                 }
                                 startActivityForResult(intent, FL_PHOTO_REQUEST_TAKEPHOTO);
                             }
@@ -201,8 +201,8 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
                         public void setCameraBack() {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                                listPath = setAddPicName();
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, listPath);
+                                pictureUri = setAddPicName();
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);
                             }
                             startActivityForResult(intent, FL_PHOTO_REQUEST_TAKEPHOTO);
                         }
@@ -257,7 +257,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
         switch (requestCode) {
             case FL_PHOTO_REQUEST_TAKEPHOTO:
                 // When storage is mounted, nothing is read from data. The file was written to the
-                // listPath chosen before launch.
+                // pictureUri chosen before launch.
                 if (resultCode == RESULT_OK) {
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
@@ -268,24 +268,24 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
                         // The added entry is the URI of the image inserted from it.
                         String inserted = MediaStore.Images.Media.insertImage(getContentResolver(),
                                 (Bitmap) data.getExtras().get("data"), "title", "description");
-                        listPath = inserted != null ? Uri.parse(inserted) : null;
+                        pictureUri = inserted != null ? Uri.parse(inserted) : null;
                         LogUtil.i(TAG,"@@@@@@@@@  ------------    拍照   无SD卡");
                     }else {
                         LogUtil.i(TAG,"@@@@@@@@@  ------------    拍照   data=null");
-                        listPath = null;
+                        pictureUri = null;
                     }
-                    // listPath keeps its previous value between requests. A mounted result
+                    // pictureUri keeps its previous value between requests. A mounted result
                     // therefore adds the URI set at launch time.
-                    if (listPath != null) {
-                        LogUtil.i(TAG,"@@@@@@@@@  ------------    拍照   listPath!=null");
-                        listUri.add(listPath);
+                    if (pictureUri != null) {
+                        LogUtil.i(TAG,"@@@@@@@@@  ------------    拍照   pictureUri!=null");
+                        listUri.add(pictureUri);
                         try {
-                            setDateDialogFlowLayout();
+                            setPictureFlowLayout();
                         }catch (OutOfMemoryError err){
                             System.gc();
                         }
                     } else {
-                        LogUtil.i(TAG,"@@@@@@@@@  ------------    拍照   listPath=null");
+                        LogUtil.i(TAG,"@@@@@@@@@  ------------    拍照   pictureUri=null");
                     }
                 }
 
@@ -303,17 +303,17 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
                         LogUtil.i(TAG,"@@@@@@@@@  ------------    从相册返回  有sd卡 sdpath="+sdpath);
                         // The picked content URI is stored as is. It is turned into a file path
                         // only at upload time, by getRealFilePath.
-                        listPath = data.getData();
-                        LogUtil.i(TAG,"@@@@@@@@@  ------------    从相册返回  有sd卡 listPath="+listPath);
+                        pictureUri = data.getData();
+                        LogUtil.i(TAG,"@@@@@@@@@  ------------    从相册返回  有sd卡 pictureUri="+pictureUri);
                     } else {
                         // A gallery pick returns the picked image's URI and usually no extras.
                         if (data.getExtras() != null)
                             MediaStore.Images.Media.insertImage(getContentResolver(),
                                     (Bitmap) data.getExtras().get("data"), "title", "description");
-                        listPath = data.getData();
+                        pictureUri = data.getData();
                     }
-                    listUri.add(listPath);
-                    setDateDialogFlowLayout();
+                    listUri.add(pictureUri);
+                    setPictureFlowLayout();
                 }
                 break;
             default:
@@ -499,7 +499,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
      * outHeight are filled in. The second pass decodes pixels using the sample size derived from
      * those bounds. A path that cannot be resolved, or a decode that yields nothing, returns null.
      */
-    private Bitmap getBitmapMime(Uri uri) {
+    private Bitmap getSampledBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -511,7 +511,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
                 // The stream is read once here, so the second decode opens a fresh FileInputStream
                 // on the same file.
                 BitmapFactory.decodeStream(new FileInputStream(file), null,options);
-                options.inSampleSize = bitmapSome(options, 200,200);
+                options.inSampleSize = calculateInSampleSize(options, 200,200);
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null,options);
             }
@@ -535,7 +535,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
      * against 200x200 gives w=5 and h=3, and the smaller value, 3, is returned. If neither side
      * exceeds the target, the loop breaks at once and 1 is returned, meaning no subsampling.
      */
-    private int bitmapSome(BitmapFactory.Options options, int width, int height) {
+    private int calculateInSampleSize(BitmapFactory.Options options, int width, int height) {
         for (; true;) {
             if (options.outWidth > width || options.outHeight > height) {
                 int w = Math.round(options.outWidth / width);
