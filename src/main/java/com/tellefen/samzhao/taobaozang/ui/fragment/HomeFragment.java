@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment {
     private RecyclerView collectr_recyclerView;
     public RollPagerView mRollViewPager;
     TextView RollPager_tv;
-    TestNormalAdapter testNormalAdapter;                        //轮播图适配
+    BannerAdapter bannerAdapter;                                //轮播图适配
     private List<HomePictureInfo.PictureEntity> pictureList = new ArrayList<>();
     volatile List<TradeStatutInfo.TradeStatutEntity> tradeStatutList = new ArrayList<>();    //刷新时整个换掉，轮播线程读取
     private Thread tradeThread;                                 //交易动态轮播线程，界面销毁时停止
@@ -70,8 +70,8 @@ public class HomeFragment extends BaseFragment {
     private MyCollectrAdapter collectr_adapter;
     private CustomProgressDialog mXutilsDialog;
     private Context mContext;
-    private AutoTextView mTextView02;
-    float X = (float) 1 / 3;                                    //轮播图高度与宽度之比
+    private AutoTextView mTradeTextView;
+    float bannerHeightRatio = (float) 1 / 3;                    //轮播图高度与宽度之比
 
     //接受子线程传递过来的参数，主线程更新数据
     Handler handler = new Handler() {
@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                mTextView02.setText(msg.obj + "");
+                mTradeTextView.setText(msg.obj + "");
             }
         }
     };
@@ -113,9 +113,9 @@ public class HomeFragment extends BaseFragment {
         //设置切换动画时长
         mRollViewPager.setAnimationDurtion(500);
         //设置适配器
-        testNormalAdapter = new TestNormalAdapter(mRollViewPager);
+        bannerAdapter = new BannerAdapter(mRollViewPager);
         RollPager_tv = (TextView) mRollViewPager.findViewById(R.id.roll_view_pager_tv);
-        mRollViewPager.setAdapter(testNormalAdapter);
+        mRollViewPager.setAdapter(bannerAdapter);
         //下方指示器
         mRollViewPager.setHintView(new ColorPointHintView(getContext(), getResources().getColor(R.color.title_colors), Color.WHITE));
         //轮播图点击事件
@@ -140,8 +140,8 @@ public class HomeFragment extends BaseFragment {
          */
         // 显示的是交易动态信息
         RequestTradeStatut();
-        mTextView02 = (AutoTextView) findViewById(R.id.switcher02);
-        mTextView02.setText("Hello world!");
+        mTradeTextView = (AutoTextView) findViewById(R.id.switcher02);
+        mTradeTextView.setText("Hello world!");
 
         //PullToRefresh
         PullToScrollView = (PullToRefreshScrollView) findViewById(R.id.home_PullToScrollView);
@@ -152,8 +152,8 @@ public class HomeFragment extends BaseFragment {
 
         LogUtil.i(TAG, "width: " + TaobaoApplaction.width);
         LogUtil.i(TAG, "heigh: " + TaobaoApplaction.heigh);
-        LogUtil.i(TAG, "X: " + X);
-        LogUtil.i(TAG, "TaobaoApplaction.width)*(5/15): " + TaobaoApplaction.width * X);
+        LogUtil.i(TAG, "bannerHeightRatio: " + bannerHeightRatio);
+        LogUtil.i(TAG, "TaobaoApplaction.width)*(5/15): " + TaobaoApplaction.width * bannerHeightRatio);
 
         /**
          * 精品推荐
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseFragment {
                     if (codeInfo.getCode() == Constants.SUCCESSFUL_CODE) {
                         pictureList.addAll(codeInfo.getResult());
                         LogUtil.i(TAG, "  pictureList.size():   " + pictureList.size());
-                        testNormalAdapter.setList(pictureList);
+                        bannerAdapter.setList(pictureList);
                     }
                 }
 
@@ -410,7 +410,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * 轮播图适配器
      */
-    private class TestNormalAdapter extends LoopPagerAdapter {
+    private class BannerAdapter extends LoopPagerAdapter {
         private List<HomePictureInfo.PictureEntity> mList;
 
 
@@ -419,7 +419,7 @@ public class HomeFragment extends BaseFragment {
             notifyDataSetChanged();
         }
 
-        public TestNormalAdapter(RollPagerView viewPager) {
+        public BannerAdapter(RollPagerView viewPager) {
             super(viewPager);
         }
 
@@ -427,7 +427,7 @@ public class HomeFragment extends BaseFragment {
         public View getView(ViewGroup container, int position) {
             ImageView view = new ImageView(container.getContext());
             //轮播图的缩放大小
-            view.setLayoutParams(new LinearLayout.LayoutParams(TaobaoApplaction.width, (int) (TaobaoApplaction.width * X)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(TaobaoApplaction.width, (int) (TaobaoApplaction.width * bannerHeightRatio)));
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             TaobaoApplaction.mBitmapUtils.display(view, mList.get(position).getCover());
             RollPager_tv.setText(mList.get(position).getTitle());

@@ -42,7 +42,7 @@ public class MainFragment extends BaseFragment {
     private ImageView main_treasure_iv;
     private TextView main_treasure_tv;
 
-    private RelativeLayout main_statut_ll;
+    private RelativeLayout main_statut_rl;
     private ImageView main_statut_iv;
     private TextView main_statut_tv;
     /**
@@ -115,7 +115,7 @@ public class MainFragment extends BaseFragment {
 
         // The status tab is a RelativeLayout, unlike the other LinearLayout tabs, and its click
         // case matches R.id.main_statut_rl.
-        main_statut_ll = (RelativeLayout) findViewById(R.id.main_statut_rl);
+        main_statut_rl = (RelativeLayout) findViewById(R.id.main_statut_rl);
         main_statut_iv = (ImageView) findViewById(R.id.main_statut_iv);
         main_statut_tv = (TextView) findViewById(R.id.main_statut_tv);
         // The dot is a public static field so it can be reached without a reference to this
@@ -135,7 +135,7 @@ public class MainFragment extends BaseFragment {
 
         main_treasure_ll.setOnClickListener(new myOnClickListent());
 
-        main_statut_ll.setOnClickListener(new myOnClickListent());
+        main_statut_rl.setOnClickListener(new myOnClickListent());
 
         main_entrust_ll.setOnClickListener(new myOnClickListent());
 
