@@ -53,7 +53,7 @@ public class BaseFragment extends Fragment implements BaseFragmentActivity.Comma
 	{
 		return view.findViewById(id);
 	}
-	public Context getFragment()
+	public Context getViewContext()
 	{
 		return view.getContext();
 	}

@@ -59,7 +59,7 @@ public class EntrustFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setFragmentContentView(R.layout.fragment_entrust);
-        mContext = getFragment();
+        mContext = getViewContext();
         initView();
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -45,7 +45,7 @@ public class EntrustRecordFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setFragmentContentView(R.layout.fragment_entrust_record);
-        mContext = getFragment();
+        mContext = getViewContext();
         mXutilsDialog = CustomProgressDialog.createDialog(mContext);
         mXutilsDialog.show();
         initView();

@@ -32,7 +32,7 @@ public class EntrustServiceFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setFragmentContentView(R.layout.fragment_entrust_service);
-        mContext = getFragment();
+        mContext = getViewContext();
         mXutilsDialog = CustomProgressDialog.createDialog(mContext);
         initView();
         initData();

@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setFragmentContentView(R.layout.fragment_home);
-        mContext = getFragment();
+        mContext = getViewContext();
         mXutilsDialog = CustomProgressDialog.createDialog(mContext);
         initView();
         getBanner_Home();

@@ -93,8 +93,8 @@ public class MainFragment extends BaseFragment {
 
         setFragmentContentView(R.layout.fragment_main);
 
-        // mContext is set from getFragment() before initView runs.
-        mContext = getFragment();
+        // mContext is set from getViewContext() before initView runs.
+        mContext = getViewContext();
 
         initView();
 

@@ -78,10 +78,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // The layout must be set before initView runs its findViewById calls, and before
         // super.onCreateView returns the view.
         setFragmentContentView(R.layout.fragment_mine);
-        mContext = getFragment();
+        mContext = getViewContext();
 
         // The progress dialog is rebuilt each time the view is created, using the context from
-        // getFragment().
+        // getViewContext().
         mXutilsDialog = CustomProgressDialog.createDialog(mContext);
 
         // Order matters: initView fills the fields that initData and addListener use. Running

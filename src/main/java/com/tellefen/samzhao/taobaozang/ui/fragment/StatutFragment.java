@@ -54,7 +54,7 @@ public class StatutFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setFragmentContentView(R.layout.fragment_statut);
-        mContext = getFragment();
+        mContext = getViewContext();
         initView();
         return super.onCreateView(inflater, container, savedInstanceState);
     }

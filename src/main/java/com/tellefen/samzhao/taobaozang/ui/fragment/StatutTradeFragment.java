@@ -55,9 +55,9 @@ public class StatutTradeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         setFragmentContentView(R.layout.fragment_statut_trade);
-        // Context comes from getFragment(), not getActivity() as in the sibling tabs. The progress
+        // Context comes from getViewContext(), not getActivity() as in the sibling tabs. The progress
         // dialog and adapter are built with it.
-        mContext = getFragment();
+        mContext = getViewContext();
 
         mXutilsDialog = CustomProgressDialog.createDialog(mContext);    // 初始化加载动画
 

@@ -50,7 +50,7 @@ public class TreasureFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setFragmentContentView(R.layout.fragment_treasure);
-        mContext = getFragment();
+        mContext = getViewContext();
         mXutilsDialog = CustomProgressDialog.createDialog(mContext);
         isRefresh = false;
         initView();
